@@ -1,0 +1,44 @@
+package at.dordanix.android.AppMode.Default.ImageGaleries.ImageGallery
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import at.dordanix.android.R
+import com.bumptech.glide.Glide
+import timber.log.Timber
+
+/**
+ * Takes the URL as a constructor argument, so a fragment recreated by the system without it cannot
+ * be rebuilt.
+ */
+class ImageViewFragment(val imageUrl:String) : Fragment()
+{
+
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
+	{
+		val view = inflater.inflate(R.layout.fragment_image, container, false)
+		val imageView = view.findViewById<ImageView>(R.id.image)
+
+		// Load failures are only logged; the fragment still returns an empty image view.
+		try
+		{
+			Glide.with(context!!).load(imageUrl).into(imageView)
+		}
+		catch(iae: IllegalArgumentException)
+		{
+			Timber.e("Kein Bild.")
+		}
+		catch(e: Exception)
+		{
+			Timber.e("Bild konnte nicht geladen werden!")
+		}
+
+		return view
+	}
+
+
+
+}

@@ -1,0 +1,15 @@
+package at.dordanix.android.AppMode.Default
+
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+
+/**
+ * Adapts a Kotlin lambda to the Play Core listener interface, forwarding every state unchanged.
+ */
+internal class InstallStateListener(private val function: (InstallState) -> Unit) :
+        InstallStateUpdatedListener {
+
+    override fun onStateUpdate(state: InstallState) {
+        function(state)
+    }
+}

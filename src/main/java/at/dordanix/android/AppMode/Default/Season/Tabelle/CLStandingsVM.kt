@@ -1,0 +1,15 @@
+package at.dordanix.android.AppMode.Default.Season.Tabelle
+
+import at.dordanix.android.Data.RetroClient
+import at.dordanix.android.ResponseModels.InternationalStandingsResponse
+
+import retrofit2.Call
+
+class CLStandingsVM(isBlitz: Boolean = false) : InternationaslStandingsViewModel(isBlitz) {
+    /**
+     * These are the regular Champions League standings. The live variant below asks for them with
+     * "live".
+     */
+    override val regularStandings = RetroClient.getInstance().championsLeagueStandings
+    override val blitzStandings: Call<InternationalStandingsResponse> = RetroClient.getInstance().getChampionsLeagueStandings("live")
+}

@@ -1,0 +1,7 @@
+package at.dordanix.android;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,45 @@
+package at.dordanix.android.ResponseModels
+
+import at.dordanix.android.Data.Converters.DateConverter
+import com.google.gson.annotations.SerializedName
+import java.util.Date
+
+/**
+ * One game of a matchday; Gson fills the fields from the JSON keys or the SerializedName
+ * overrides.
+ */
+class EmbeddedMatchdayGameItem(
+    val revId: String?,
+    val unit: String,
+    val round: String?,
+    val matchday: String?,
+    val competition: String?,
+    var home: TeamInfo,
+    var away: TeamInfo,
+    val location: EmbeddedResponseLocation,
+    var scheduled: String,
+    var state: String,
+    @SerializedName("behind-closed-doors") val behindClosedDoors: Boolean?,
+    val scores: EmbeddedScoreInfoItem,
+    val duration: EmbeddedMatchDurationItem,
+    val attendance: Int,
+    @SerializedName("\$processing-information") val processingInformation: EmbeddedProcessingInformation,
+    @SerializedName("_links") val links: EmbeddedLinkItem
+):MatchItem(){
+
+    /**
+     * Team reference inside a matchday game; microname may be absent.
+     */
+    class TeamInfo (
+        val name: String,
+        val canonical: String,
+        val microname: String?,
+        @SerializedName("_links") val links: EmbeddedLinkItem
+    )
+
+    /**
+     * Computed once at construction from scheduled, so reassigning scheduled later leaves this
+     * date unchanged.
+     */
+    val computedScheduleDate: Date = DateConverter.toDate(scheduled)
+}

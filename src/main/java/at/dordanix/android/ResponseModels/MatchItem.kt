@@ -1,0 +1,6 @@
+package at.dordanix.android.ResponseModels
+
+/**
+ * Has no fields or body, so it carries no data from a response.
+ */
+class MatchItem

@@ -1,0 +1,47 @@
+package com.galvimex.onrewind
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.target.Target
+import com.galvimex.onrewind.mediacontroller.IconStorage
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Caches drawables by caller-chosen key; entries are only added, never evicted, so the map grows
+ * with every distinct key loaded.
+ */
+internal class IconStorageImpl(
+    context: Context,
+    private val bgScheduler: Scheduler
+) : IconStorage {
+
+    private val requestBuilder: RequestManager = Glide.with(context)
+    private val storage: ConcurrentHashMap<String, Drawable> = ConcurrentHashMap()
+
+    /**
+     * A null key is never cached, so both lookups treat it as a miss rather than throwing.
+     */
+    override fun hasInCache(key: String?): Boolean {
+        return key != null && storage.containsKey(key)
+    }
+
+    override fun getCachedIcon(key: String?): Drawable? {
+        return if (key != null) {
+            storage[key]
+        } else null
+    }
+
+    override fun loadIcon(key: String, url: String, width: Int, height: Int): Single<Drawable> {
+        val w = if (width == Target.SIZE_ORIGINAL) Target.SIZE_ORIGINAL else width
+        val h = if (height == Target.SIZE_ORIGINAL) Target.SIZE_ORIGINAL else height
+        // fromFuture blocks its subscribing thread until Glide finishes, which is why subscription
+        // is moved to bgScheduler; the cache is filled only on success.
+        return Single.fromFuture(requestBuilder.load(url).submit(w, h))
+            .subscribeOn(bgScheduler)
+            .doOnSuccess { storage[key] = it }
+    }
+}

@@ -1,0 +1,12 @@
+package com.galvimex.onrewind
+
+/**
+ * Holds feature flags passed into the dependency graph.
+ */
+internal class SdkCustomizationSettings(
+    private val isLandScapeOnly: Boolean
+) {
+    fun isLandScapeOnly(): Boolean {
+        return isLandScapeOnly
+    }
+}

@@ -1,0 +1,9 @@
+package com.galvimex.onrewind.mediacontroller
+
+/**
+ * ENRICHED and NORMAL select the controller presentation.
+ */
+enum class MediaControllerMode {
+    ENRICHED,
+    NORMAL
+}
