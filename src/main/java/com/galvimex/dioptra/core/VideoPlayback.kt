@@ -11,11 +11,9 @@ import kotlin.Unit
 interface VideoPlayback<SOURCE_TYPE> : Lifecycle {
 
     /**
-     * Accepts a Source of any subtype of SOURCE_TYPE.
+     * Null until a source is given; giving null stops playback.
      */
-    fun setSource(source: Source<out SOURCE_TYPE>)
-
-    val source: Source<SOURCE_TYPE>
+    var source: Source<SOURCE_TYPE>?
 
     val state: io.reactivex.Observer<PlaybackState>
 

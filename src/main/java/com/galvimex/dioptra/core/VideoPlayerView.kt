@@ -28,18 +28,24 @@ open class VideoPlayerView<CV, PV, CONTROLLER : MediaControls, SOURCE_TYPE : Any
     lateinit var presenter: PRESENTER
         private set
 
-    open var source: Source<SOURCE_TYPE>
+    open val source: Source<SOURCE_TYPE>?
         get() = videoPlaybackView.presenter.source
-        set(value) {
-            videoPlaybackView.presenter.source = value
-        }
+
+    /**
+     * Takes the source of any player view, including star-projected ones; it must carry this
+     * view's SOURCE_TYPE.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun setSource(source: Source<*>?) {
+        videoPlaybackView.presenter.source = source as Source<SOURCE_TYPE>?
+    }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
     /**
      * Any constructor other than the four-argument one leaves the lateinit views and presenter
      * unset. Touching source or presenter then throws.
      */
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, -1)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(
         context: Context,
         media: CV,

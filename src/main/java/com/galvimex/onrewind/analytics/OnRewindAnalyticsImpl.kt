@@ -29,7 +29,7 @@ class OnRewindAnalyticsImpl(
 
     private fun buildEventName(eventData: EventData) = when (eventData.sportType) {
         SportType.FOOTBALL ->
-            "${eventData.timelineInfo.data?.challengerIn?.name} VS ${eventData.timelineInfo.data?.challengerIn?.name}"
+            "${eventData.timelineInfo.data?.challengerIn?.name} VS ${eventData.timelineInfo.data?.challengerOut?.name}"
         SportType.CYCLING -> eventData.eventName
         // Without an external id the name becomes empty.
         SportType.NONE -> eventData.externalEventId.orEmpty()

@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Fans events out to all registered listeners; copy-on-write lets listeners be added or removed
  * while an event is being delivered.
  */
-internal class OnRewindAnalyticsManager {
+class OnRewindAnalyticsManager {
 
     private val listeners = CopyOnWriteArrayList<OnRewindEventListener>()
 

@@ -7,10 +7,10 @@ class StatsEvent(action: String, eventId: String?, params: Map<String, String>, 
         override fun build(): OnRewindEvent {
             // A builder with no action fails here with IllegalArgumentException; the event id,
             // name and params may be left unset.
-            val action = get_action() ?: throw IllegalArgumentException("Required value was null.")
-            val eventId = get_eventId()
-            val eventName = get_eventName()
-            val params = get_params()
+            val action = _action ?: throw IllegalArgumentException("Required value was null.")
+            val eventId = _eventId
+            val eventName = _eventName
+            val params = _params
             // The constructor takes params before name, unlike TimeWheelEvent, so the argument
             // order differs between the two builders.
             return StatsEvent(action, eventId, params, eventName)

@@ -7,10 +7,10 @@ class TimeWheelEvent(action: String, eventId: String?, name: String?, params: Ma
         override fun build(): OnRewindEvent {
             // A builder with no action fails here with IllegalArgumentException rather than
             // building a partial event.
-            val action = get_action() ?: throw IllegalArgumentException("Required value was null.")
-            val eventId = get_eventId()
-            val eventName = get_eventName()
-            val params = get_params()
+            val action = _action ?: throw IllegalArgumentException("Required value was null.")
+            val eventId = _eventId
+            val eventName = _eventName
+            val params = _params
             // This constructor takes name before params, the reverse of StatsEvent.
             return TimeWheelEvent(action, eventId, eventName, params)
         }

@@ -67,7 +67,7 @@ class ChallengerMapper {
             country = challenger.country,
             pictureUrl = pictureUrl,
             firstName = firstName,
-            sportRole = role,
+            role = role,
             birthday = birthday,
             weight = challenger.weight ?: -1,
             height = challenger.height ?: -1,

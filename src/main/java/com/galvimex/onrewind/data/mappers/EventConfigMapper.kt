@@ -21,8 +21,8 @@ class EventConfigMapper {
             )
         } else if (eventConfiguration.onrewindVideoUrl != null) {
             VideoEventConfig(
-                onrewindVideoId = eventConfiguration.onrewindVideoId,
-                onrewindVideoUrl = eventConfiguration.onrewindVideoUrl,
+                videoId = eventConfiguration.onrewindVideoId,
+                videoUrl = eventConfiguration.onrewindVideoUrl,
                 vendorVideoId = eventConfiguration.vendorVideoId,
             )
         } else {

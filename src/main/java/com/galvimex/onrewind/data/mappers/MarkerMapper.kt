@@ -27,8 +27,8 @@ class MarkerMapper {
             description = marker.description,
             eventId = marker.eventId,
             challenger = challengers[marker.challengerId],
-            isGlobal = marker.challengerId == null,
-            markerType = markerType,
+            isParent = marker.challengerId == null,
+            type = markerType,
         )
     }
 }

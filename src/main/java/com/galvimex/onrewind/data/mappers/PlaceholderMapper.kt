@@ -19,7 +19,7 @@ class PlaceholderMapper {
         else
             PlayerPlaceholder(
                 text = text,
-                imageUrl = imageUrl,
+                image = imageUrl,
             )
     }
 

@@ -69,8 +69,8 @@ class PlayerConfigurationMapper(
 
         val placeholder =
             placeholderMapper.mapFrom(
-                placeholderOnRewind = configuration.placeholder,
-                assetsBaseUrl = playerPayload.assetsBaseUrl
+                placeholder = configuration.placeholder,
+                assetBaseUrl = playerPayload.assetsBaseUrl
             )
 
         return PlayerConfiguration(
@@ -82,10 +82,10 @@ class PlayerConfigurationMapper(
             markers = markers,
             streams = streams,
             markerTypes = markerTypes,
-            dailymotionLiveStreamId = configuration.dailymotionLiveStreamId,
-            activatedModules = activatedModules,
+            dailymotionLiveId = configuration.dailymotionLiveStreamId,
+            modules = activatedModules,
             placeholder = placeholder,
-            statsInfoUrl = configuration.statsInfo?.url,
+            statsUrl = configuration.statsInfo?.url,
             sport = mapSport(configuration.sport)
         )
     }

@@ -35,7 +35,7 @@ class StreamMapper {
             coordinates = coordinates,
             offset = offset,
             type = type,
-            videoUrl = videoUrl
+            url = videoUrl
         )
     }
 

@@ -26,9 +26,9 @@ class VideoMapper {
                 id = id,
                 name = name,
                 description = description,
-                posterUrl = posterUrl,
-                durationMillis = durationMillis,
-                videoId = videoId
+                artworkUrl = posterUrl,
+                duration = durationMillis,
+                dailymotionId = videoId
             )
         } else {
             val videoUrl = video.url ?: return Video.NONE
@@ -37,8 +37,8 @@ class VideoMapper {
                 id = id,
                 name = name,
                 description = description,
-                posterUrl = posterUrl,
-                durationMillis = durationMillis,
+                artworkUrl = posterUrl,
+                duration = durationMillis,
                 url = videoUrl
             )
         }

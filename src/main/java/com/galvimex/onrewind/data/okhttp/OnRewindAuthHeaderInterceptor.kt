@@ -14,7 +14,7 @@ class OnRewindAuthHeaderInterceptor(
    * Adds the account key to every request that passes through this client.
    */
   override fun intercept(chain: Interceptor.Chain): Response {
-    val accountKey: String? = accountKeyProvider.getAccountKey()
+    val accountKey: String? = accountKeyProvider.accountKey
     val updatedRequest = chain.request().newBuilder().apply {
       // With no key, the request goes out without the header instead of failing.
       if (accountKey != null) {

@@ -10,13 +10,5 @@ class AccountKeyHolderImpl : AccountKeyProvider, AccountKeyHolder {
     /**
      * Null until set; no synchronization is applied.
      */
-    private var accountKey: String? = null
-
-    override fun getAccountKey(): String? {
-        return accountKey
-    }
-
-    override fun setAccountKey(accountKey: String?) {
-        this.accountKey = accountKey
-    }
+    override var accountKey: String? = null
 }

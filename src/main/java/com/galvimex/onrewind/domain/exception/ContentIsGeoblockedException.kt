@@ -4,5 +4,5 @@ package com.galvimex.onrewind.domain.exception
  * Message is passed unchanged to RuntimeException.
  */
 class ContentIsGeoblockedException(
-    message: String
+    message: String?
 ) : RuntimeException(message)

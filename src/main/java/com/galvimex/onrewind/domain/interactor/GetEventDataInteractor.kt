@@ -27,7 +27,7 @@ import com.galvimex.onrewind.ui.hasWrapper
 
 import io.reactivex.Single
 
-internal class GetEventDataInteractor(
+class GetEventDataInteractor(
     private val repository: OnRewindRepository,
     private val accountKeyHolder: AccountKeyHolder
 ) {
@@ -96,18 +96,18 @@ internal class GetEventDataInteractor(
         }
 
         return EventData(
-            type = conf.type,
+            eventType = conf.type,
             eventName = conf.name.orEmpty(),
             markers = markersData.markers,
             parentMarkers = markersData.parentMarkers,
             markerTypes = markersData.markerTypes,
-            filters = markersData.filters,
-            eventStream = videoStream,
+            filterableTypes = markersData.filters,
+            mainStream = videoStream,
             additionalStreams = additionalStreams,
             video = video,
-            enabledModules = modules,
+            modules = modules,
             placeholder = conf.placeholder,
-            gameId = eventConfig.gameId,
+            externalEventId = eventConfig.gameId,
             timelineInfo = timelineInfo,
             sportType = sport
         )
@@ -211,8 +211,8 @@ internal class GetEventDataInteractor(
             && configuration.challengers.size >= 2
         ) {
             return TimelineData(
-                localChallenger = configuration.challengers[0],
-                visitorChallenger = configuration.challengers[1]
+                challengerIn = configuration.challengers[0],
+                challengerOut = configuration.challengers[1]
             )
         }
         return null
@@ -282,18 +282,18 @@ internal class GetEventDataInteractor(
         )
         val timelineInfo = TimelineInfo(TimelineType.SINGLE, Periods.NO_PERIODS, null)
         return EventData(
-            type = EventType.REPLAY,
+            eventType = EventType.REPLAY,
             eventName = "",
             markers = emptyList(),
             parentMarkers = emptyList(),
             markerTypes = emptyList(),
-            filters = emptyList(),
-            eventStream = null,
+            filterableTypes = emptyList(),
+            mainStream = null,
             additionalStreams = emptyList(),
             video = video,
-            enabledModules = emptySet(),
+            modules = emptySet(),
             placeholder = null,
-            gameId = videoConfig.vendorVideoId,
+            externalEventId = videoConfig.vendorVideoId,
             timelineInfo = timelineInfo,
             sportType = SportType.FOOTBALL
         )

@@ -2,7 +2,7 @@ package com.galvimex.onrewind.domain.preferences
 
 interface OnRewindPreferences {
     /**
-     * Null and empty may both mean no screen has been seen yet.
+     * Empty means no screen has been seen yet.
      */
-    var seenTutorialScreens: Set<String>?
+    var seenTutorialScreens: Set<String>
 }

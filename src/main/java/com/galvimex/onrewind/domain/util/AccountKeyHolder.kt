@@ -5,5 +5,5 @@ interface AccountKeyHolder {
     /**
      * Writable counterpart of AccountKeyProvider for code that sets the key.
      */
-    var accountKey: String
+    var accountKey: String?
 }

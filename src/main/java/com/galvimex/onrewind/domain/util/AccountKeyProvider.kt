@@ -5,5 +5,5 @@ interface AccountKeyProvider {
     /**
      * Read-only view, so consumers cannot change the key.
      */
-    val accountKey: String
+    val accountKey: String?
 }

@@ -8,5 +8,5 @@ interface OnRewindCyclingStatsRepository {
     /**
      * Each subscription may run the request again, since Single values are cold.
      */
-    val standings: Single<List<Standings>>
+    fun getStandings(): Single<List<Standings>>
 }

@@ -10,11 +10,11 @@ import io.reactivex.Single
 interface OnRewindFootballStatsRepository {
 
     /**
-     * Each property is a Single, so reading it and subscribing again can repeat the request.
+     * Each call returns a Single, so calling it and subscribing again can repeat the request.
      */
-    val statsConfig: Single<SportEventConfig>
-    val gameStats: Single<GameInfo>
-    val competition: Single<List<StageInfo>>
-    val lineups: Single<TeamsLineups>
-    val latestResults: Single<LatestResults>
+    fun getStatsConfig(): Single<SportEventConfig>
+    fun getGameStats(): Single<GameInfo>
+    fun getCompetition(): Single<List<StageInfo>>
+    fun getLineups(): Single<TeamsLineups>
+    fun getLatestResults(): Single<LatestResults>
 }

@@ -19,8 +19,8 @@ class GroupStandingsMapper(
         // are left out.
         return GroupStandings(
                 id = group.id.orEmpty(),
-                title = group.name.orEmpty(),
-                type = type,
+                name = group.name.orEmpty(),
+                standingsType = type,
                 legend = legendMapper.mapFrom(
                         type,
                         group.columns
@@ -28,7 +28,7 @@ class GroupStandingsMapper(
                                 .associateBy( { it.key.orEmpty() }, { it.title })
                 ),
                 filters = group.filters.orEmpty().mapNotNull(filterMapper::mapFrom),
-                items = group.standings.orEmpty().map { standingsItemMapper.mapFrom(it, type) }
+                standings = group.standings.orEmpty().map { standingsItemMapper.mapFrom(it, type) }
         )
     }
 

@@ -28,15 +28,15 @@ class LegendMapper {
      */
     private fun mapIndividualTimeLegend(titles: Map<String, String?>): IndividualTimeLegend {
         return IndividualTimeLegend(
-                number = titles["number"].orEmpty(),
+                bib = titles["number"].orEmpty(),
                 team = titles["team"].orEmpty(),
-                time = titles["time"].orEmpty()
+                times = titles["time"].orEmpty()
         )
     }
 
     private fun mapIndividualPointsLegend(titles: Map<String, String?>): IndividualPointsLegend {
         return IndividualPointsLegend(
-                number = titles["number"].orEmpty(),
+                bib = titles["number"].orEmpty(),
                 team = titles["team"].orEmpty(),
                 points = titles["points"].orEmpty()
         )
@@ -46,7 +46,7 @@ class LegendMapper {
      * Team legend carries only the time column; number and team titles are ignored for this type.
      */
     private fun mapTeamLegend(titles: Map<String, String?>): TeamLegend {
-        return TeamLegend(time = titles["time"].orEmpty())
+        return TeamLegend(times = titles["time"].orEmpty())
     }
 
     /**
@@ -55,8 +55,8 @@ class LegendMapper {
      */
     private fun mapCombativeLegend(titles: Map<String, String?>): CombativeLegend {
         return CombativeLegend(
-                group = titles["groupId"].orEmpty(),
-                number = titles["number"].orEmpty(),
+                stage = titles["groupId"].orEmpty(),
+                bib = titles["number"].orEmpty(),
                 team = titles["team"].orEmpty(),
                 km = titles["km"].orEmpty()
         )

@@ -14,7 +14,7 @@ class RiderMapper {
                 id = rider.id.orEmpty(),
                 name = rider.name.orEmpty(),
                 countryCode = rider.countryISOCode.orEmpty(),
-                countryLogoUrl = rider.countryFlagUrl.orEmpty(),
+                flagUrl = rider.countryFlagUrl.orEmpty(),
                 number = rider.number,
                 countryId = rider.countryId.orEmpty(),
                 teamId = rider.teamId.orEmpty(),

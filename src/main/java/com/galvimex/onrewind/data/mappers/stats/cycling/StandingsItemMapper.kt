@@ -55,7 +55,7 @@ class StandingsItemMapper(
         return CombativeStandings(
                 rider = riderMapper.mapFrom(item),
                 km = item.km.orEmpty(),
-                groupId = item.stageNumber.orEmpty()
+                stageNumber = item.stageNumber.orEmpty()
         )
     }
 

@@ -18,8 +18,8 @@ class StandingsMapper(
         val stageName = standings.stageName ?: return null
         val type = mapType(standings.rankingType) ?: return null
         return Standings(
-                stageId = stageId,
-                stageName = stageName,
+                id = stageId,
+                name = stageName,
                 type = type,
                 groups = standings.groups.orEmpty().map {
                     groupStandingsMapper.mapFrom(it, type)

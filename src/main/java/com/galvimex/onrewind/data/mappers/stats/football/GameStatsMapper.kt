@@ -29,17 +29,17 @@ class GameStatsMapper {
         // fallback below is only used if that helper returns null.
         val penalties = game.penalties.mapToIntStat()
         val scoreInfo = ScoreInfo(
-            home = firstTeam.value,
-            away = secondTeam.value,
-            homePen = penalties?.homeValue ?: -36484,
-            awayPen = penalties?.awayValue ?: -36484
+            homeScore = firstTeam.value,
+            awayScore = secondTeam.value,
+            homePenalties = penalties?.homeValue ?: -36484,
+            awayPenalties = penalties?.awayValue ?: -36484
         )
 
         // Each stat that is missing or has fewer than two values becomes zero for both sides.
         val statsInfo = GameStatsInfo(
             possession = game.possession.mapToFloatStat(),
-            shots = game.shots.mapToIntStat(),
-            shotsTarget = game.shotsOnTarget.mapToIntStat(),
+            totalShots = game.shots.mapToIntStat(),
+            shotsOnTarget = game.shotsOnTarget.mapToIntStat(),
             corners = game.corners.mapToIntStat(),
             freeKicks = game.freekicks.mapToIntStat(),
             offsides = game.offsides.mapToIntStat(),
@@ -48,15 +48,15 @@ class GameStatsMapper {
             yellowCards = game.yellowCards.mapToIntStat()
         )
         // Only the info field is left null; the score and stats are always filled in.
-        return GameInfo(home, away, info = null, score = scoreInfo, statsInfo = statsInfo)
+        return GameInfo(home, away, date = null, scoreInfo = scoreInfo, stats = statsInfo)
     }
 
     private fun OnRewindScoreStat.mapToTeam(): TeamInfo {
         return TeamInfo(
             this.id.orEmpty(),
-            teamName = this.name.orEmpty(),
-            shortTeamName = this.shortName.orEmpty(),
-            teamPictureUrl = this.pictureUrl
+            name = this.name.orEmpty(),
+            shortName = this.shortName.orEmpty(),
+            pictureUrl = this.pictureUrl
         )
     }
 
@@ -65,12 +65,12 @@ class GameStatsMapper {
      */
     private fun OnRewindGameStats<Int>?.mapToIntStat(): IntStatInfo {
         if (this == null || (this.stats ?: emptyList()).size < 2) return DEFAULT_STATS
-        return IntStatInfo(home = (this.stats ?: emptyList())[0], away = (this.stats ?: emptyList())[1])
+        return IntStatInfo(homeValue = (this.stats ?: emptyList())[0], awayValue = (this.stats ?: emptyList())[1])
     }
 
     private fun OnRewindGameStats<Float>?.mapToFloatStat(): FloatStatInfo {
         if (this == null || (this.stats ?: emptyList()).size < 2) return DEFAULT_FLOAT_STATS
-        return FloatStatInfo(home = (this.stats ?: emptyList())[0], away = (this.stats ?: emptyList())[1])
+        return FloatStatInfo(homeValue = (this.stats ?: emptyList())[0], awayValue = (this.stats ?: emptyList())[1])
     }
 
     /**

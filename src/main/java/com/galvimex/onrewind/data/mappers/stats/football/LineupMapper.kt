@@ -25,7 +25,7 @@ class LineupMapper {
     }
 
     private fun LineupsOnRewind.mapTeam(): TeamInfo {
-        return TeamInfo(this.id.orEmpty(), this.name.orEmpty(), shortTeamName = this.shortName.orEmpty(), teamPictureUrl = pictureUrl)
+        return TeamInfo(this.id.orEmpty(), this.name.orEmpty(), shortName = this.shortName.orEmpty(), pictureUrl = pictureUrl)
     }
 
     /**

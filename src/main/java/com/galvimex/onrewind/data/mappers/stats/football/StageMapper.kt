@@ -70,8 +70,8 @@ class StageMapper {
         return KnockoutRoundInfo(
             this.groupId.orEmpty(),
             this.groupName.orEmpty(),
-            isSingleLegRule = isSingleLeg,
-            pairs = pairs
+            isSingleLeg = isSingleLeg,
+            standings = pairs
         )
     }
 
@@ -111,9 +111,9 @@ class StageMapper {
     private fun OnRewindStandings.mapTeam(): TeamInfo {
         return TeamInfo(
             this.id.orEmpty(),
-            teamName = this.name.orEmpty(),
-            shortTeamName = this.shortName.orEmpty(),
-            teamPictureUrl = this.pictureUrl
+            name = this.name.orEmpty(),
+            shortName = this.shortName.orEmpty(),
+            pictureUrl = this.pictureUrl
         )
     }
 
