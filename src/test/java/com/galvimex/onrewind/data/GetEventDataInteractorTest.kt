@@ -2,6 +2,7 @@ package com.galvimex.onrewind.data
 
 import com.galvimex.onrewind.data.di.DataModule
 import com.galvimex.onrewind.data.di.ParsingModule
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.galvimex.onrewind.data.repository.EventConfigHolder
 import com.galvimex.onrewind.data.repository.StatsUrlBuilder
 import com.galvimex.onrewind.data.retrofit.AccountKeyHolderImpl
@@ -38,10 +39,13 @@ class GetEventDataInteractorTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        System.clearProperty(LocalServerInterceptor.PROPERTY)
+        server.shutdown()
+    }
 
-    private fun params() = PlayerParameters.Builder()
-        .setEventConfigurationUrl(server.url("/config/42").toString())
+    private fun params(configUrl: String = server.url("/config/42").toString()) = PlayerParameters.Builder()
+        .setEventConfigurationUrl(configUrl)
         .setAccountKey("key-1")
         .build()
 
@@ -96,11 +100,13 @@ class GetEventDataInteractorTest {
     }
 
     @Test
-    fun videoConfigurationNeedsNoFurtherRequest() {
+    fun videoConfigurationNeedsNoFurtherRequestAndFollowsTheLocalServerSetting() {
+        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         enqueue("""{"onrewindVideoId":"v1","onrewindVideoUrl":"https://cdn.test/v1.m3u8","vendorVideoId":"vv"}""")
 
-        val event = interactor.execute(params()).blockingGet()
+        val event = interactor.execute(params("https://config.test/players/42?v=1")).blockingGet()
 
+        assertEquals("/config.test/players/42?v=1", server.takeRequest().path)
         assertEquals("https://cdn.test/v1.m3u8", (event.video as UrlVideo).url)
         assertEquals("vv", event.externalEventId)
         assertTrue(event.modules.isEmpty())

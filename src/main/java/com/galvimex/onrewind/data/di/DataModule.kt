@@ -25,6 +25,7 @@ import com.galvimex.onrewind.data.mappers.stats.football.GameStatsMapper
 import com.galvimex.onrewind.data.mappers.stats.football.LatestResultsMapper
 import com.galvimex.onrewind.data.mappers.stats.football.LineupMapper
 import com.galvimex.onrewind.data.mappers.stats.football.StageMapper
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.galvimex.onrewind.data.okhttp.NetcoCurlInterceptor
 import com.galvimex.onrewind.data.okhttp.OnRewindAuthHeaderInterceptor
 import com.galvimex.onrewind.data.okhttp.OnRewindLangInterceptor
@@ -182,6 +183,7 @@ class DataModule {
         .also { builder ->
             builder.addInterceptor(OnRewindAuthHeaderInterceptor(accountKeyProvider))
             builder.addInterceptor(OnRewindLangInterceptor())
+            builder.addInterceptor(LocalServerInterceptor())
             builder.addInterceptor(
                     NetcoCurlInterceptor.Builder()
                             .enableBaseLogging(true)
