@@ -29,6 +29,8 @@ import at.dordanix.android.ResponseModels.RBS360NewsFeedResponse;
 import at.dordanix.android.ResponseModels.RBS360VideoFeedResponse;
 import at.dordanix.android.ResponseModels.StandingsResponse;
 
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor;
+
 import io.reactivex.Observable;
 
 import java.io.File;
@@ -291,7 +293,7 @@ public class RetroClient {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            OkHttpClient.Builder httpClient = new OkHttpClient.Builder().cache(cache);
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder().cache(cache).addInterceptor(new LocalServerInterceptor());
             OkHttpClient client = httpClient.build();
 
             //standard retrofit2 code for json & rxjava stuff
@@ -332,6 +334,7 @@ public class RetroClient {
 
                         return chain.proceed(original.newBuilder().build());
                     })
+                    .addInterceptor(new LocalServerInterceptor())
                     .cache(cache);
             OkHttpClient client = httpClient.build();
 

@@ -9,6 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import at.dordanix.android.AppMode.Default.News.ContractMagazinItem
 import at.dordanix.android.Data.Converters.DateConverter
 
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
+
 import java.io.IOException
 import java.io.InputStream
 import java.net.URL
@@ -100,10 +102,9 @@ class RssMagazinFeedFetcher {
                             items.add(ContractMagazinItem(link, image, date))
                         }
 
-                        // pubDate is not reset, so an item lacking one reuses the previous item's
-                        // date.
                         link = null
                         description = null
+                        pubDate = null
                     }
                 }
             }
@@ -121,7 +122,7 @@ class RssMagazinFeedFetcher {
                     urlLink = "https://$urlLink"
                 }
 
-                val url = URL(urlLink)
+                val url = URL(LocalServerInterceptor.local(urlLink))
                 val connection = url.openConnection()
                 val inputStream = connection.getInputStream()
 

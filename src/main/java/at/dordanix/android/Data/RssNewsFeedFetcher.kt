@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData
 
 import at.dordanix.android.AppMode.Default.News.ContractNewsArticle
 
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
+
 import java.io.IOException
 import java.io.InputStream
 import java.net.URL
@@ -31,7 +33,7 @@ class RssNewsFeedFetcher {
                 if (!urlLink.startsWith("http://") && !urlLink.startsWith("https://"))
                     urlLink = "https://$urlLink"
 
-                val url = URL(urlLink)
+                val url = URL(LocalServerInterceptor.local(urlLink))
                 val connection = url.openConnection()
                 val inputStream = connection.getInputStream()
 

@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData
 
 import at.dordanix.android.AppMode.Default.FanTv.ContractVideoItem
 
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
+
 import java.io.IOException
 import java.io.InputStream
 import java.net.URL
@@ -31,7 +33,7 @@ class RssVideoFeedFetcher {
                 if (!urlLink.startsWith("http://") && !urlLink.startsWith("https://"))
                     urlLink = "http://$urlLink"
 
-                val url = URL(urlLink)
+                val url = URL(LocalServerInterceptor.local(urlLink))
                 val connection = url.openConnection()
                 val inputStream = connection.getInputStream()
 
@@ -151,7 +153,7 @@ class RssVideoFeedFetcher {
         }
     }
 
-    fun fetch(url: String): LiveData<List<ContractVideoItem>> {
+    internal fun fetch(url: String): LiveData<List<ContractVideoItem>> {
         urlLink = url
 
         FetchVideoFeed().execute()

@@ -25,6 +25,8 @@ class PushSettingPrefHelper(val context: Context) {
             c.apply()
         }
 
+        val value: Boolean @JvmName("value") get() = getValue()
+
         fun getValue(): Boolean {
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             // Categories that were never set count as enabled.
@@ -35,42 +37,53 @@ class PushSettingPrefHelper(val context: Context) {
 
     // Push categories
 
-    val gamedayCardsSettings =
+    @JvmField val gamedayCardsSettings =
         PushCategoryHelper(APPCONFIG.PushCategory.GAMEDAY_CARDS)
+    fun getGamedayCardsSettings() = gamedayCardsSettings
 
-    val gamedayGoalsSettings =
+    @JvmField val gamedayGoalsSettings =
         PushCategoryHelper(APPCONFIG.PushCategory.GAMEDAY_GOALS)
+    fun getGamedayGoalsSettings() = gamedayGoalsSettings
 
-    val gamedayLineupSettings =
+    @JvmField val gamedayLineupSettings =
         PushCategoryHelper(APPCONFIG.PushCategory.GAMEDAY_LINEUP)
+    fun getGamedayLineupSettings() = gamedayLineupSettings
 
-    val gamedayKickOffSettings =
+    @JvmField val gamedayKickOffSettings =
         PushCategoryHelper(APPCONFIG.PushCategory.GAMEDAY_KICKOFF)
+    fun getGamedayKickOffSettings() = gamedayKickOffSettings
 
 
-    val stadiumSettings =
+    @JvmField val stadiumSettings =
         PushCategoryHelper(APPCONFIG.PushCategory.STADIUM)
+    fun getStadiumSettings() = stadiumSettings
 
-    val newsSettings =
+    @JvmField val newsSettings =
         PushCategoryHelper(APPCONFIG.PushCategory.NEWS)
+    fun getNewsSettings() = newsSettings
 
 
-    val recommendationsSettings =
+    @JvmField val recommendationsSettings =
         PushCategoryHelper(APPCONFIG.PushCategory.RECOMMENDATIONS)
+    fun getRecommendationsSettings() = recommendationsSettings
 
-    val hintsSettings =
+    @JvmField val hintsSettings =
         PushCategoryHelper(APPCONFIG.PushCategory.HINTS)
+    fun getHintsSettings() = hintsSettings
 
 
     // livestream / press
-    val streamMatchesSettings =
+    @JvmField val streamMatchesSettings =
         PushCategoryHelper(APPCONFIG.PushCategory.LIVESTREAM_MATCHES)
+    fun getStreamMatchesSettings() = streamMatchesSettings
 
-    val streamPressSettings =
+    @JvmField val streamPressSettings =
         PushCategoryHelper(APPCONFIG.PushCategory.LIVESTREAM_PRESS)
+    fun getStreamPressSettings() = streamPressSettings
 
-    val streamEventsSettings =
+    @JvmField val streamEventsSettings =
         PushCategoryHelper(APPCONFIG.PushCategory.LIVESTREAM_EVENTS)
+    fun getStreamEventsSettings() = streamEventsSettings
 
 
     /*

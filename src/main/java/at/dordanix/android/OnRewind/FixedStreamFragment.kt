@@ -23,7 +23,7 @@ import java.util.Locale
 abstract class FixedStreamFragment(): Fragment() {
     private var backgroundView: ImageView? = null
 
-    abstract fun getStreamUUID(): String
+    abstract val streamUUID: String
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -35,7 +35,7 @@ abstract class FixedStreamFragment(): Fragment() {
 
         // Runs a new request each time the view is created. Retrofit delivers callbacks on the
         // main thread, so views can be touched directly.
-        RetroClient.getInstance().getOnrewindData(getStreamUUID()).enqueue(object: Callback<OnrewindDataResponse> {
+        RetroClient.getInstance().getOnrewindData(streamUUID).enqueue(object: Callback<OnrewindDataResponse> {
             // On a network failure the stream tile is hidden instead of showing stale content.
             override fun onFailure(call: Call<OnrewindDataResponse>, t: Throwable) {
                 fragmentView.visibility = View.GONE
@@ -86,7 +86,7 @@ abstract class FixedStreamFragment(): Fragment() {
                     // the fragment is detached.
                     fragmentView.setOnClickListener {
                         if (context != null) {
-                            context!!.startActivity(OnRewindPlayerActivity.getIntent(context!!, getStreamUUID(), true))
+                            context!!.startActivity(OnRewindPlayerActivity.getIntent(context!!, streamUUID, true))
                         }
                     }
                 } else {

@@ -3,4 +3,4 @@ package at.dordanix.android.ResponseModels
 /**
  * Has no fields or body, so it carries no data from a response.
  */
-class MatchItem
+open class MatchItem

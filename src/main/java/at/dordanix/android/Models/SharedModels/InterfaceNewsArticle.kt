@@ -7,5 +7,5 @@ interface InterfaceNewsArticle {
     val title: String
     val description: String
     val link: String
-    val imageUrl: String
+    val imageUrl: String?
 }

@@ -6,10 +6,10 @@ package at.dordanix.android.Models.SharedModels
 interface InterfaceSocialFeedItem {
     val type: Int
     val message: String
-    val description: String
+    val description: String?
     val name: String
-    val screenName: String
+    val screenName: String?
     val uuid: String
-    val mediaUrl: String
-    val profileImageUrl: String
+    val mediaUrl: String?
+    val profileImageUrl: String?
 }

@@ -8,7 +8,7 @@ import java.util.Date
 interface InterfaceVideoItem {
     val title: String
     val description: String
-    val imageUrl: String
+    val imageUrl: String?
     val date: Date
     val id: String
     val vendor: String

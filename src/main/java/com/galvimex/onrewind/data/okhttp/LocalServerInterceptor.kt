@@ -14,17 +14,25 @@ class LocalServerInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val base = System.getProperty(PROPERTY)?.let { HttpUrl.get(it) } ?: return chain.proceed(request)
-        val url = request.url()
-        val local = base.newBuilder()
-            .addPathSegment(url.host())
-            .addEncodedPathSegments(url.encodedPath().removePrefix("/"))
-            .encodedQuery(url.encodedQuery())
-            .build()
+        val local = localUrl(request.url()) ?: return chain.proceed(request)
         return chain.proceed(request.newBuilder().url(local).build())
     }
 
     companion object {
         const val PROPERTY = "content.server"
+
+        /** Where [url] goes while the setting is on; null while it is off. */
+        fun localUrl(url: HttpUrl): HttpUrl? {
+            val base = System.getProperty(PROPERTY)?.let { HttpUrl.get(it) } ?: return null
+            return base.newBuilder()
+                .addPathSegment(url.host())
+                .addEncodedPathSegments(url.encodedPath().removePrefix("/"))
+                .encodedQuery(url.encodedQuery())
+                .build()
+        }
+
+        /** The same for clients that open a URL themselves (the RSS feeds). */
+        @JvmStatic
+        fun local(url: String): String = HttpUrl.parse(url)?.let { localUrl(it) }?.toString() ?: url
     }
 }

@@ -73,7 +73,7 @@ class LiveRadioFragment : Fragment() {
             // button, so the button state and the service agree.
             if (onAir) {
                 //Is Playing?
-                val isPlaying = AudioPlayerManager.getInstance().playbackIsRunning
+                val isPlaying = AudioPlayerManager.instance.playbackIsRunning
 
                 //AudioPlayer
                 if (isPlaying) {
@@ -88,7 +88,7 @@ class LiveRadioFragment : Fragment() {
                 }
 
                 //Observer hinzufügen
-                AudioPlayerManager.getInstance().addObserver(LiveRadioFragment::class.java.name) { old, new ->
+                AudioPlayerManager.instance.addObserver(LiveRadioFragment::class.java.name) { old, new ->
                     //Gab es überhaupt eine Änderung?
                     if(old?.playbackIsRunning != new.playbackIsRunning) {
                         // This reacts only when the running flag changes value; repeated
@@ -167,7 +167,7 @@ class LiveRadioFragment : Fragment() {
     override fun onDestroy() {
         // The observer key is the class name, so removing it also drops the registration of any
         // other instance of this fragment.
-        AudioPlayerManager.getInstance().removeObserver(LiveRadioFragment::class.java.name)
+        AudioPlayerManager.instance.removeObserver(LiveRadioFragment::class.java.name)
         super.onDestroy()
     }
 }

@@ -1,0 +1,3 @@
+package at.dordanix.android.ResponseModels
+
+enum class Status { SUCCESS, ERROR, LOADING }
