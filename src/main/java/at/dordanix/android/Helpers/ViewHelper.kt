@@ -3,6 +3,7 @@ package at.dordanix.android.Helpers
 import android.app.Activity
 import android.text.SpannableString
 import android.text.Spanned
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
@@ -69,25 +70,44 @@ object ViewHelper {
         }
     }
 
+    /**
+     * [color] (if given) is the background instead of [bgColor]; [textColor], [backColor] and
+     * [ln1Color] are the callers' names for the text colour; [letterSpacing] is in 1/1000 em.
+     */
     fun showAsSpannable(
         textView: TextView,
-        text: String,
-        bgColor: Int,
-        allCaps: Boolean = false,
+        text: String?,
+        bgColor: Int = -1,
+        isUppercase: Boolean = false,
         padding: Int = 10,
-        fgColor: Int? = null
+        textColor: Int? = null,
+        color: Int? = null,
+        backColor: Int? = null,
+        ln1Color: Int? = null,
+        letterSpacing: Int? = null
     ) {
+        val fgColor = textColor ?: backColor ?: ln1Color
 
         // The shadow radius equals the padding but the color is fully transparent, so nothing
         // shows; the span's padded background draws around the text.
         textView.setShadowLayer(padding.toFloat(), 0f, 0f, 0)
         textView.setPadding(padding, padding, padding, padding)
         if (fgColor != null) textView.setTextColor(fgColor)
-        val txt = if (allCaps) text.toUpperCase() else text
+        if (letterSpacing != null) textView.letterSpacing = letterSpacing / 1000f
+        val txt = if (isUppercase) (text ?: "").toUpperCase() else text ?: ""
         val spannable = SpannableString(txt)
         // The span covers the whole text; an empty text gives a zero-length span.
-        spannable.setSpan(PaddingBackgroundColorSpan(bgColor, padding), 0, txt.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(PaddingBackgroundColorSpan(color ?: bgColor, padding), 0, txt.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         textView.text = spannable
+    }
+
+    /**
+     * The text in [color] and [textSize] sp, on a [highlightColor] background if one is given.
+     */
+    fun TextView.showAsSpannable(text: String, color: Int, textSize: Int, highlightColor: Int? = null) {
+        setTextColor(color)
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize.toFloat())
+        if (highlightColor == null) this.text = text else showAsSpannable(this, text, highlightColor)
     }
 
 

@@ -1,0 +1,43 @@
+package at.dordanix.android
+
+import at.dordanix.android.Data.VotingMemory
+import at.dordanix.android.Helpers.PushSettingPrefHelper
+import at.dordanix.android.Persistence.Storage
+import com.batch.android.Batch
+import com.pixplicity.easyprefs.library.Prefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.RobolectricTestRunner
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig
+
+/** Job 1: the start-up, run by Robolectric for the manifest's Application and once more by the test. */
+@RunWith(RobolectricTestRunner::class)
+class ApplicationStartTest {
+
+    private val categories = APPCONFIG.PushCategory.run {
+        listOf(GAMEDAY_CARDS, GAMEDAY_GOALS, GAMEDAY_LINEUP, GAMEDAY_KICKOFF, STADIUM, NEWS, RECOMMENDATIONS, HINTS,
+            LIVESTREAM_MATCHES, LIVESTREAM_PRESS, LIVESTREAM_EVENTS)
+    }
+
+    @Test
+    fun startRestoresTheVoteAndSendsEveryPushSettingToBatch() {
+        val app = RuntimeEnvironment.getApplication() as APPLICATION
+        Storage.writeFile(app, "given_vote.json", VotingMemory(2021, 218, "Player 7"))
+        PushSettingPrefHelper(app).newsSettings.set(false)
+        Batch.User.attributes.clear()
+
+        app.onCreate()
+
+        assertSame(app, APPLICATION.INSTANCE)
+        assertTrue(APPLICATION.LOCALIZATION_INDICATOR.isEnglish())
+        assertEquals("Player 7", APPLICATION.SENT_VOTE.player)
+        assertEquals(categories.associate { it.settingsKey to (it != APPCONFIG.PushCategory.NEWS) }, Batch.User.attributes)
+        assertEquals("fonts/blenderpro_medium.otf", CalligraphyConfig.get().fontPath)
+        Prefs.putLong("started", 1L)
+        assertEquals(1L, Prefs.getLong("started", 0L))
+    }
+}
