@@ -245,8 +245,8 @@ class HomeFeedFragment: BaseFragment() {
     private fun checkLiveStreams() {
         // The variable stream takes its UUID from the response, while the fixed stream always
         // plays the HOME_STREAM event.
-        checkLiveStream(livestreamMini, orwVariableLivestreamClient.livestreamStatus)
-        checkLiveStream(livestreamMiniFixed, orwFixedLivestreamClient.livestreamStatus, OnRewindEvent.HOME_STREAM.uuid)
+        checkLiveStream(livestreamMini, orwVariableLivestreamClient.getLivestreamStatus())
+        checkLiveStream(livestreamMiniFixed, orwFixedLivestreamClient.getLivestreamStatus(), OnRewindEvent.HOME_STREAM.uuid)
     }
 
 

@@ -46,7 +46,7 @@ class TicketDetailActivity : BaseActivity() {
 
         toolbar = findViewById(R.id.toolbar)
 
-        ToolbarHelper.initToolbar(this, "", toolbar, showToolbarLogo = false)
+        ToolbarHelper.initToolbar(this, "", toolbar)
 
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -2,9 +2,20 @@ package at.dordanix.android.AppMode.PreMatch.Data
 
 class InfoJsonResponse(
     val locations: ArrayList<TeamInfo>,
-    val config: Config?
-
+    val config: Config?,
+    val streaminfo: List<StreamInfo>?,
+    val showplus: String?,
+    private val logged: Boolean?
 ) {
+    fun isLogged(): Boolean? = logged
+
+    /** A match's stream as the match centre lists it (game_id is the match's stream or Opta id). */
+    class StreamInfo(val game_id: String?, val title: String?, val poster: String?,
+                     private val state: String?, private val rbsPlus: Boolean?) {
+        fun getState(): String? = state
+        fun isRbsPlus(): Boolean = rbsPlus == true
+    }
+
     class TeamInfo(val name: String,
                    val geo: GeoInfo,
                    val info:String

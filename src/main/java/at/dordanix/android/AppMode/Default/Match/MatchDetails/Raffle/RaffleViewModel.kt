@@ -120,7 +120,7 @@ class RaffleViewModel : ViewModel() {
                     } else {
                         // A participation recorded today skips the form, so the same day never
                         // shows it twice.
-                        if (PrefsHelper.raffleParticipatedToday) {
+                        if (PrefsHelper.getRaffleParticipatedToday()) {
                             RaffleFragment.RaffleState.INTERMISSION
                         } else {
                             RaffleFragment.RaffleState.FORM
