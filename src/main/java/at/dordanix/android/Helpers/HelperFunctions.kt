@@ -26,11 +26,11 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** Host that a leading "~" of an image src stands for (as in RBS360BaseFeedFetcher). */
-private const val RBS360_IMAGE_HOST = "https://www.dordanix.at/akimages/rbsprod"
+/** Host that a leading "~" of an image src stands for (as in the base feed fetcher). */
+private const val IMAGE_HOST = "https://www.dordanix.at/akimages/rbsprod"
 
 /** Width asked of the image service when the caller gives none. */
-private const val RBS360_DEFAULT_WIDTH = 1080
+private const val DEFAULT_IMAGE_WIDTH = 1080
 
 /**
  * A Retrofit client (Gson, RxJava2) for one of the small AWS backends.
@@ -47,14 +47,14 @@ fun <T> buildRetroClient(baseUrl: String, clazz: Class<T>): T = Retrofit.Builder
  * Absolute image URL for a feed's image src, scaled by the image service to [width] pixels; an empty
  * src stays empty.
  */
-fun resolveRBS360ImageUrl(src: String, width: Int = RBS360_DEFAULT_WIDTH): String {
+fun resolveRBS360ImageUrl(src: String, width: Int = DEFAULT_IMAGE_WIDTH): String {
     if (src.isEmpty()) return src
-    val url = src.replace("~", RBS360_IMAGE_HOST)
+    val url = src.replace("~", IMAGE_HOST)
     return url + (if (url.contains('?')) "&" else "?") + "imwidth=" + width
 }
 
 @JvmName("resolveRBS360ImageUrlOf")
-fun String.resolveRBS360ImageUrl(width: Int = RBS360_DEFAULT_WIDTH): String = resolveRBS360ImageUrl(this, width)
+fun String.resolveRBS360ImageUrl(width: Int = DEFAULT_IMAGE_WIDTH): String = resolveRBS360ImageUrl(this, width)
 
 /**
  * Opens [url] outside the app; a [title] heads the app chooser.

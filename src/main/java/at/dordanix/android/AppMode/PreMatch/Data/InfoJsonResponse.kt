@@ -11,9 +11,9 @@ class InfoJsonResponse(
 
     /** A match's stream as the match centre lists it (game_id is the match's stream or Opta id). */
     class StreamInfo(val game_id: String?, val title: String?, val poster: String?,
-                     private val state: String?, private val rbsPlus: Boolean?) {
+                     private val state: String?, private val plus: Boolean?) {
         fun getState(): String? = state
-        fun isRbsPlus(): Boolean = rbsPlus == true
+        fun isRbsPlus(): Boolean = plus == true
     }
 
     class TeamInfo(val name: String,
