@@ -2,12 +2,17 @@ package com.galvimex.onrewind
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.PictureDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.Target
+import com.caverock.androidsvg.SVG
+import com.galvimex.onrewind.glide.SvgDecoder
+import com.galvimex.onrewind.glide.SvgDrawableTranscoder
 import com.galvimex.onrewind.mediacontroller.IconStorage
 import io.reactivex.Scheduler
 import io.reactivex.Single
+import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -21,6 +26,15 @@ internal class IconStorageImpl(
 
     private val requestBuilder: RequestManager = Glide.with(context)
     private val storage: ConcurrentHashMap<String, Drawable> = ConcurrentHashMap()
+
+    init {
+        // No generated Glide module registers the SVG pipeline (no annotation processor runs), so
+        // the storage, one per SDK, does it for the .svg icons it loads. Prepended, so an SVG is
+        // not taken for a bitmap first; other images fail to parse as SVG and fall through.
+        Glide.get(context).registry
+            .register(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
+            .prepend(InputStream::class.java, SVG::class.java, SvgDecoder())
+    }
 
     /**
      * A null key is never cached, so both lookups treat it as a miss rather than throwing.

@@ -5,15 +5,14 @@ import android.os.Build
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.offline.FilteringManifestParser
 import com.google.android.exoplayer2.source.BehindLiveWindowException
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroup
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -24,6 +23,7 @@ import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
@@ -205,21 +205,21 @@ open class ExoPlayerPresenter(
         // rebuild and prepare the media source on the existing one.
         var needNewPlayer = exoPlayer == null
         if (needNewPlayer) {
-            val adaptiveTrackSelectionFactory: TrackSelection.Factory = AdaptiveTrackSelection.Factory()
+            val adaptiveTrackSelectionFactory: ExoTrackSelection.Factory = AdaptiveTrackSelection.Factory()
             val renderersFactory = DefaultRenderersFactory(playerView.context)
             trackSelector = DefaultTrackSelector(adaptiveTrackSelectionFactory)
             // Restores the selector parameters saved at release, so track overrides and the
             // disabled audio renderer survive a release and re-initialise.
             trackSelector?.setParameters(trackSelectorParameters)
             lastSeenTrackGroupArray = null
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(playerView.context, renderersFactory, trackSelector)
+            exoPlayer = SimpleExoPlayer.Builder(playerView.context, renderersFactory).setTrackSelector(trackSelector!!).build()
             exoPlayer?.addListener(PlayerEventListener())
             exoPlayer?.playWhenReady = startAutoPlay
             exoPlayer?.addAnalyticsListener(EventLogger(trackSelector))
             exoPlayer?.playbackParameters = playbackParameters
             val audioAttributes = AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.CONTENT_TYPE_MOVIE).build()
             exoPlayer?.setAudioAttributes(audioAttributes, true)
-            playerView.setPlayer(exoPlayer)
+            playerView.player = exoPlayer
         }
         source?.apply {
             mediaSource = buildMediaSource(stream, null)
@@ -234,7 +234,7 @@ open class ExoPlayerPresenter(
             // When a start position exists the player has already been seeked, so resetPosition is
             // false to keep it; otherwise the player starts from the default position. resetState
             // is false so the previous state is not cleared.
-            exoPlayer?.prepare(mediaSource, !haveStartPosition, false)
+            exoPlayer?.prepare(mediaSource!!, !haveStartPosition, false)
         }
     }
 
@@ -301,7 +301,7 @@ open class ExoPlayerPresenter(
             val disabled = isMuted
             val trackSelector2 = trackSelector?.buildUponParameters()
                     ?.setRendererDisabled(audioRendererIndex, disabled)
-            trackSelector?.setParameters(trackSelector2)
+            trackSelector?.setParameters(trackSelector2!!)
         }
     }
 
@@ -317,7 +317,7 @@ open class ExoPlayerPresenter(
                     val selectionOverride = trackSelector?.parameters?.getSelectionOverride(i, trackGroups)
                     if (selectionOverride != null) {
                         trackSelector?.setParameters(trackSelector?.buildUponParameters()
-                                ?.clearSelectionOverride(i, trackGroups))
+                                ?.clearSelectionOverride(i, trackGroups)!!)
                     }
                 }
             }
@@ -343,7 +343,7 @@ open class ExoPlayerPresenter(
                                     !selectionOverride.containsTrack(formatIndex)) {
                                 val override = DefaultTrackSelector.SelectionOverride(groupIndex, formatIndex)
                                 trackSelector?.setParameters(trackSelector?.buildUponParameters()
-                                        ?.setSelectionOverride(i, trackGroups, override))
+                                        ?.setSelectionOverride(i, trackGroups, override)!!)
                             }
                             // Only the first renderer of the requested type that can hold the
                             // indices receives the override.
@@ -422,7 +422,7 @@ open class ExoPlayerPresenter(
         override fun onPositionDiscontinuity(reason: Int) {
             // The position is only stored when a discontinuity happens while an error is set, so
             // retrying resumes where playback failed.
-            if (exoPlayer?.playbackError != null) {
+            if (exoPlayer?.playerError != null) {
                 updateStartPosition()
             }
         }
@@ -462,11 +462,11 @@ open class ExoPlayerPresenter(
                                 val group: TrackGroup = trackGroups[g]
                                 for (f in 0 until group.length) {
                                     val format = group.getFormat(f)
-                                    videoTracks.add(format.asVideoTrack(indexInGroup = f, indexOfGroup = g))
+                                    videoTracks.add(format.asVideoTrack(formatIndex = f, groupIndex = g))
                                     if (override != null
                                             && override.groupIndex == g
                                             && override.containsTrack(f)) {
-                                        currentVTrack = format.asVideoTrack(indexInGroup = f, indexOfGroup = g)
+                                        currentVTrack = format.asVideoTrack(formatIndex = f, groupIndex = g)
                                     }
                                 }
                             }
@@ -478,13 +478,13 @@ open class ExoPlayerPresenter(
                                 val group = groupArray[g]
                                 for (t in 0 until group.length) {
                                     val format = group.getFormat(t)
-                                    val audioTrack = format.asAudioTrack(indexInGroup = t, indexOfGroup = g)
+                                    val audioTrack = format.asAudioTrack(formatIndex = t, groupIndex = g)
                                     audioTracks.add(audioTrack)
                                     // Audio uses the actual selection rather than the override, so
                                     // the current audio track is known in adaptive mode too. No
                                     // audio track is published if none is selected.
                                     if (isTrackSelected(trackSelection, group, t)) {
-                                        currentATrack = format.asAudioTrack(indexInGroup = t, indexOfGroup = g)
+                                        currentATrack = format.asAudioTrack(formatIndex = t, groupIndex = g)
                                     }
                                 }
                             }
@@ -524,6 +524,7 @@ open class ExoPlayerPresenter(
         // the file extension; a manifest URL carrying a token parameter is still recognised as
         // DASH, HLS or SmoothStreaming. Any other inferred type throws IllegalStateException.
         val type = Util.inferContentType(uri.buildUpon().clearQuery().build(), overrideExtension)
+        val dataSourceFactory = dataSourceFactory!!
         return when (type) {
             C.TYPE_SS ->
                 SsMediaSource.Factory(dataSourceFactory)
@@ -538,7 +539,7 @@ open class ExoPlayerPresenter(
                         .setPlaylistParserFactory(DefaultHlsPlaylistParserFactory())
                         .createMediaSource(uri)
             C.TYPE_OTHER ->
-                ExtractorMediaSource.Factory(dataSourceFactory)
+                ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri)
             else -> throw IllegalStateException("Unsupported type: $type")
         }

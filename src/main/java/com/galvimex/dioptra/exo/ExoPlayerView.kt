@@ -12,7 +12,9 @@ import android.view.TextureView
 import android.view.View
 import android.widget.FrameLayout
 
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.util.Assertions
 import com.google.android.exoplayer2.video.VideoListener
 import com.galvimex.dioptra.core.IVideoPlaybackPresenter
@@ -21,10 +23,10 @@ import com.galvimex.dioptra.core.IVideoPlaybackPresenter
  * The surface type and resize mode are read from XML once, at construction. The surface cannot be
  * changed afterwards.
  */
-class ExoPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+open class ExoPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr), IVideoPlaybackPresenter<Uri, ExoPlayerPresenter> {
 
-    override val presenter: ExoPlayerPresenter = ExoPlayerPresenter(this)
+    override val presenter: ExoPlayerPresenter by lazy { ExoPlayerPresenter(this) }
 
     private val componentListener: ComponentListener = ComponentListener()
 
@@ -47,7 +49,7 @@ class ExoPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
             // Unbind the old player from this surface and drop its listener first, or it keeps
             // rendering into this view.
             if (field != null) {
-                val oldVideoComponent = field!!.videoComponent
+                val oldVideoComponent = (field as? ExoPlayer)?.videoComponent
                 if (oldVideoComponent != null) {
                     oldVideoComponent.removeVideoListener(componentListener)
                     if (videoSurfaceView is TextureView) {
@@ -59,7 +61,7 @@ class ExoPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             field = player
             if (player != null) {
-                val newVideoComponent = player.videoComponent
+                val newVideoComponent = (player as? ExoPlayer)?.videoComponent
                 if (newVideoComponent != null) {
                     // With SURFACE_TYPE_NONE there is no surface, and the player only gets the
                     // size listener.
@@ -163,7 +165,7 @@ class ExoPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
             // A zero-size view would divide by zero when scaling, so the transform is cleared
             // instead.
             if (textureViewWidth == 0f || textureViewHeight == 0f || textureViewRotation == 0) {
-                textureView.transform = null
+                textureView.setTransform(null)
             } else {
                 val transformMatrix = Matrix()
                 val pivotX = textureViewWidth / 2
@@ -181,7 +183,7 @@ class ExoPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
                     pivotX,
                     pivotY
                 )
-                textureView.transform = transformMatrix
+                textureView.setTransform(transformMatrix)
             }
         }
     }

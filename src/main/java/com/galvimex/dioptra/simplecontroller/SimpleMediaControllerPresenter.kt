@@ -63,7 +63,7 @@ open class SimpleMediaControllerPresenter<SEEK : ISeekPresenter, VIEW : IMediaCo
 
     override val seekCompleted = PublishSubject.create<Boolean>()
 
-    override val seek: Observable<SeekEvent> = seekPresenter.getSeekEvents()
+    override val seek: Observable<SeekEvent> = seekPresenter.seekEvents
 
     override val goLive = BehaviorSubject.create<Unit>()
 
@@ -76,13 +76,13 @@ open class SimpleMediaControllerPresenter<SEEK : ISeekPresenter, VIEW : IMediaCo
     init {
         //update canUpdateProgress (forbid update of ui elements while seeking)
         seekPresenter
-            .getSeekEvents()
+            .seekEvents
             .map { false }//forbid update ui of progress on seek
             .subscribe(canUpdateProgress)
 
         // Any seek event other than Stop counts as still seeking.
         val isSeeking = seekPresenter
-            .getSeekEvents()
+            .seekEvents
             .map { it !is SeekEvent.Stop }
 
         //allow update again once seek is completed and no longer seeking
@@ -111,7 +111,7 @@ open class SimpleMediaControllerPresenter<SEEK : ISeekPresenter, VIEW : IMediaCo
 
         //handling seek
         seekPresenter
-            .getSeekEvents()
+            .seekEvents
             .withLatestFrom(progress, BiFunction<SeekEvent, Progress, String> { seekEvent, progress ->
                 val seekTime = progressToTime(seekEvent.progress, progress.duration)
                 timeToString(seekTime)
@@ -119,7 +119,7 @@ open class SimpleMediaControllerPresenter<SEEK : ISeekPresenter, VIEW : IMediaCo
             .subscribe(progressText)
 
         //forward unlocked progress to the seek presenter
-        progressLive.subscribe(seekPresenter.getProgress())
+        progressLive.subscribe(seekPresenter.progress)
 
         //map playerState to playbackState
         state
@@ -202,7 +202,7 @@ open class SimpleMediaControllerPresenter<SEEK : ISeekPresenter, VIEW : IMediaCo
         calculatedVisibility
             .filter { visibility ->
                 //allow if visibility - forced or if visible now
-                visibility is Visibility.FORCE || visibility.isVisible()
+                visibility is Visibility.FORCE || visibility.isVisible
             }
             .debounce(hideTimeoutInSeconds, TimeUnit.SECONDS, schedulerProvider.computation())
             .filter { visibility -> visibility is Visibility.SOFT }
@@ -227,7 +227,7 @@ open class SimpleMediaControllerPresenter<SEEK : ISeekPresenter, VIEW : IMediaCo
      * view already while the init block runs.
      */
     protected val seekPresenter: SEEK
-        get() = view.getSeekPresenter()
+        get() = view.seekPresenter
 
     /**
      * Formats milliseconds as mm:ss, or hh:mm:ss once a full hour is reached; e.g. 3723000 gives

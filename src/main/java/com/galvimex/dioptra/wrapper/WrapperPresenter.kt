@@ -24,7 +24,7 @@ import io.reactivex.subjects.Subject
 class WrapperPresenter<T>(
     val playerWrapper: T,
     schedulerProvider: SchedulerProvider = DefaultSchedulerProvider()
-) : VideoPlayback where T : PlayerWrapper {
+) : VideoPlayback<String> where T : PlayerWrapper {
 
     override var source: Source<String>? = null
 

@@ -5,8 +5,8 @@ import io.reactivex.Single
 
 interface IconStorage {
 
-    fun hasInCache(key: String): Boolean
-    fun getCachedIcon(key: String): Drawable?
+    fun hasInCache(key: String?): Boolean
+    fun getCachedIcon(key: String?): Drawable?
 
     fun loadIcon(key: String,
                  url: String,

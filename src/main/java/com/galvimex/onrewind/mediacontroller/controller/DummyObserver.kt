@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
  * Observer that ignores every signal, including errors, so a subscription made with it never
  * reacts to anything.
  */
-internal class DummyObserver<T> : Observer<T> {
+internal class DummyObserver<T : Any> : Observer<T> {
     override fun onSubscribe(d: Disposable) = Unit
     override fun onError(e: Throwable) = Unit
     override fun onComplete() = Unit

@@ -45,8 +45,7 @@ class OnRewindControllerPresenter(view: OnRewindControllerView) :
     /**
      * This subject has no default, so seekPresenter gets no live flag until one is pushed.
      */
-    private val isLiveSubject = BehaviorSubject.create<Boolean>()
-    override fun isLive(): BehaviorSubject<Boolean> = isLiveSubject
+    override val isLive: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     override val seek: PublishSubject<SeekEvent> = PublishSubject.create()
 
@@ -76,7 +75,7 @@ class OnRewindControllerPresenter(view: OnRewindControllerView) :
         offset.subscribe(seekPresenter.streamOffset)
         markers.subscribe(seekPresenter.markers)
 
-        isLive().subscribe(seekPresenter.isLive())
+        isLive.subscribe(seekPresenter.isLive)
 
         val parentMarkers = markers.map { markers ->
             markers.filter { it.isParent }
@@ -104,13 +103,13 @@ class OnRewindControllerPresenter(view: OnRewindControllerView) :
         // chain and its own marker scan per progress event.
         currentParentMarker
             .map { marker ->
-                Optional.createOrEmpty(marker.orNull?.iconUrl)
+                Optional.createOrEmpty(marker.getOrNull()?.iconUrl)
             }
             .subscribe(periodButtonIcon)
 
         currentParentMarker
             .map { marker ->
-                Optional.createOrEmpty(marker.orNull?.description as? CharSequence)
+                Optional.createOrEmpty(marker.getOrNull()?.description as? CharSequence)
             }
             .subscribe(periodButtonText)
 
@@ -122,7 +121,7 @@ class OnRewindControllerPresenter(view: OnRewindControllerView) :
                 when (cause) {
                     is OnRewindPlaybackException -> OnRewindPlaybackErrorMessage(
                         cause.message,
-                        cause.isRecoverable()
+                        cause.isRecoverable
                     )
                     else -> OnRewindPlaybackErrorMessage.EMPTY
                 }
@@ -136,7 +135,7 @@ class OnRewindControllerPresenter(view: OnRewindControllerView) :
      * The base presenter is torn down first, and then the view and seek presenter it owns.
      */
     override fun onDestroy() {
-        super.onDestroy()
+        super<SimpleMediaControllerPresenter>.onDestroy()
         view.destroy()
         seekPresenter.destroy()
     }

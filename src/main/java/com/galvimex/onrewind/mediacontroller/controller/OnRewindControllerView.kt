@@ -71,7 +71,7 @@ class OnRewindControllerView(
             TimeWheelPresenter(timewheelView, iconStorage, analytics)
         val seekBarPresenter = OnRewindSeekBarPresenter(seekBarProgress)
         // A single seek presenter drives both the time wheel and the seek bar.
-        seekPresenter = OnRewindCompositeSeekPresenter(arrayOf(timeWheelPresenter, seekBarPresenter))
+        seekPresenter = OnRewindCompositeSeekPresenter(timeWheelPresenter, seekBarPresenter)
 
         presenter = OnRewindControllerPresenter(this)
         disposables += updateViewVisibility(multicam, presenter.multicamVisibility)
@@ -88,7 +88,7 @@ class OnRewindControllerView(
         disposables += presenter.likeEnabled.observeOn(AndroidSchedulers.mainThread())
             .subscribe { enabled -> innerButtons.like.isInvisible = !enabled }
 
-        disposables += playPauseControls.bindToPresenter(presenter, analytics, "home")
+        disposables += bindToPresenter(playPauseControls, presenter, analytics, "home")
 
         disposables += presenter.progressVisibility
             .observeOn(AndroidSchedulers.mainThread())
@@ -112,12 +112,12 @@ class OnRewindControllerView(
         // size, and a failed load gives an empty icon so the stream is not ended by the error.
         disposables += presenter.periodButtonIcon.flatMap { iconName ->
             when {
-                iconName.isPresent -> {
+                iconName.isPresent() -> {
                     val cachedDrawable = iconStorage.getCachedIcon(iconName.get())
                     when (cachedDrawable) {
                         null -> iconStorage.loadIcon(
-                            iconName.get(),
-                            iconName.get(),
+                            iconName.get()!!,
+                            iconName.get()!!,
                             periodIconSize,
                             periodIconSize
                         ).map { drawable -> Optional.create(drawable) }
@@ -129,8 +129,8 @@ class OnRewindControllerView(
                 else -> Observable.just(Optional.empty())
             }
         }.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { icon -> innerButtons.period.setIcon(icon.orNull) }
-        innerButtons.period.setTitle(context.getString(R.string.onrewind_timewheel_period))
+            .subscribe { icon -> innerButtons.period.icon = icon.getOrNull() }
+        innerButtons.period.title = context.getString(R.string.onrewind_timewheel_period)
 
         // These click subscriptions are not added to disposables, so destroy() leaves them
         // running.

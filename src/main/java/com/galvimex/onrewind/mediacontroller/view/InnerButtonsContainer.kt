@@ -72,11 +72,11 @@ class InnerButtonsContainer @JvmOverloads constructor(context: Context, attrs: A
             pad2 = (width * INNER_H_PAD_RATIO).roundToInt()
             middlePad = (width * MIDDLE_H_PAD_RATIO).roundToInt()
 
-            share.setThikness(outer)
+            share.thikness = outer
             // (middlePad + 1) / 2 is half the middle gap rounded up, e.g. middlePad 5 gives 3, so
             // the two halves meet with no gap lost to rounding.
             share.setPadding(pad1, pad1, pad2, (middlePad + 1) / 2)
-            like.setThikness(outer)
+            like.thikness = outer
             like.setPadding(pad1, (middlePad + 1) / 2, pad2, pad1)
 
             val widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)

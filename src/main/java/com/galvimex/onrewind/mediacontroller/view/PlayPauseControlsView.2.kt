@@ -11,11 +11,12 @@ import io.reactivex.rxkotlin.plusAssign
 /**
  * The returned disposable holds only the two presenter-to-view subscriptions below.
  */
-internal fun PlayPauseControlsView.bindToPresenter(
+internal fun bindToPresenter(
+        playPauseControls: PlayPauseControlsView,
         presenter: OnRewindControllerPresenter,
         analytics: OnRewindAnalytics,
         source: String
-): Disposable {
+): Disposable = with(playPauseControls) {
 
   val sendPlaybackEvent = { playback: String ->
     analytics.sendEvent {
@@ -42,8 +43,8 @@ internal fun PlayPauseControlsView.bindToPresenter(
   liveClicks()
       .doOnNext { sendPlaybackEvent("live") }
       .subscribe(presenter.goLive)
-  return CompositeDisposable().apply {
-    this += presenter.isLive().subscribe { liveMode = it }
+  CompositeDisposable().apply {
+    this += presenter.isLive.subscribe { isLiveMode = it }
     this += presenter.playbackStateSubject
         .subscribe { state ->
           isPaused = when (state) {

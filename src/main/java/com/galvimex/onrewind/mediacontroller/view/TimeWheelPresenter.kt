@@ -46,19 +46,19 @@ class TimeWheelPresenter(
 
     private var offsetIndex = 0
 
-    private val markers: BehaviorSubject<List<Marker>> = BehaviorSubject.createDefault(emptyList())
+    override val markers: BehaviorSubject<List<Marker>> = BehaviorSubject.createDefault(emptyList())
 
-    private val timelineInfo: BehaviorSubject<TimelineInfo> = BehaviorSubject.create()
+    override val timelineInfo: BehaviorSubject<TimelineInfo> = BehaviorSubject.create()
 
-    private val isLive: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    override val isLive: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
-    private val streamOffset: BehaviorSubject<Long> = BehaviorSubject.createDefault(0L)
+    override val streamOffset: BehaviorSubject<Long> = BehaviorSubject.createDefault(0L)
 
-    private val progress: BehaviorSubject<Progress> = BehaviorSubject.create()
+    override val progress: BehaviorSubject<Progress> = BehaviorSubject.create()
 
     private val wheelMarkers: BehaviorSubject<List<TimeWheelMarker>> = BehaviorSubject.create()
 
-    private val seekEvents: Observable<SeekEvent>
+    override val seekEvents: Observable<SeekEvent>
 
     private val disposables = CompositeDisposable()
 
@@ -73,7 +73,7 @@ class TimeWheelPresenter(
     }
 
     init {
-        disposables += mapInfoTimelineInfo(getTimelineInfo()).subscribe {
+        disposables += mapInfoTimelineInfo(timelineInfo).subscribe {
             timeWheel.wheelTimeline = it.type
             timeWheel.timelineInfoData = it.data
             timeWheel.timelinePeriods = it.periods
@@ -82,8 +82,8 @@ class TimeWheelPresenter(
         // Only progress emissions redraw the wheel. An offset change alone does nothing until the
         // next progress value, and no progress is drawn before an offset exists. streamOffset
         // starts at 0, so that first case never blocks.
-        disposables += getProgress()
-            .withLatestFrom(getStreamOffset(), BiFunction<Progress, Long, Pair<Progress, Long>> { progress, offset ->
+        disposables += progress
+            .withLatestFrom(streamOffset, BiFunction<Progress, Long, Pair<Progress, Long>> { progress, offset ->
                 progress to offset
             })
             .subscribe { (progress, streamOffset) ->
@@ -99,7 +99,7 @@ class TimeWheelPresenter(
             .doOnNext {
                 analytics.sendEvent { markerClickEvent(it.marker) }
             }
-            .withLatestFrom(getStreamOffset(), BiFunction<TimeWheelMarker, Long, Float> { timeWheelMarker, streamOffset ->
+            .withLatestFrom(streamOffset, BiFunction<TimeWheelMarker, Long, Float> { timeWheelMarker, streamOffset ->
                 timeWheelMarker.angle - progressToAngle(streamOffset)
             })
             .subscribe {
@@ -110,7 +110,7 @@ class TimeWheelPresenter(
         with(timeWheel.markerIconLargeSize) {
             // Only markers whose dark icon is missing from the cache are loaded. toSet drops
             // duplicate markers so the same icon is not requested twice in one batch.
-            val markersSource = getMarkers().map {
+            val markersSource = markers.map {
                 it
                     .filter { it.darkIconUrl != null }
                     .filterNot { iconStorage.hasInCache(it.darkIconUrl) }
@@ -148,7 +148,7 @@ class TimeWheelPresenter(
             wheelMarkerSource.subscribe(wheelMarkers)
         }
 
-        disposables += getMarkers()
+        disposables += markers
             .map {
                 it
                     .filter { it.type.isMain }
@@ -171,8 +171,8 @@ class TimeWheelPresenter(
         // Any change to markers or timeline info rebuilds every wheel marker. Icons come from the
         // cache as it stands at that moment.
         Observable.combineLatest(
-            getMarkers(),
-            getTimelineInfo(),
+            markers,
+            timelineInfo,
             BiFunction<List<Marker>, TimelineInfo, List<TimeWheelMarker>> { markers, timelineInfo ->
                 markers.map {
                     mapMarker(it, timelineInfo)
@@ -209,28 +209,17 @@ class TimeWheelPresenter(
             .publish()
             .autoConnect()
 
-        timeWheel.setCutoffLabelBuilder(cutoffLabelBuilder)
+        timeWheel.cutoffLabelBuilder = cutoffLabelBuilder
 
-        disposables += isLive()
+        disposables += isLive
             .observeOn(schedulerProvider.ui())
             .subscribe {
                 timeWheel.hasLiveBadge = it
             }
     }
 
-    override fun getMarkers(): BehaviorSubject<List<Marker>> = markers
-
-    override fun getTimelineInfo(): BehaviorSubject<TimelineInfo> = timelineInfo
-
-    override fun isLive(): BehaviorSubject<Boolean> = isLive
-
-    override fun getLiveRequested(): Observable<Unit> = timeWheel.liveBadgeClicks()
-
-    override fun getStreamOffset() = streamOffset
-
-    override fun getProgress(): BehaviorSubject<Progress> = progress
-
-    override fun getSeekEvents(): Observable<SeekEvent> = seekEvents
+    override val liveRequested: Observable<Unit>
+        get() = timeWheel.liveBadgeClicks()
 
     override fun destroy() {
         disposables.dispose()
@@ -288,7 +277,7 @@ class TimeWheelPresenter(
     private fun mapInfoTimelineInfo(input: Observable<TimelineInfo>): Observable<TimeWheelTimelineInfo> {
         val timelineDataTransform = mapTimelineData(input)
         return Observables.combineLatest(input, timelineDataTransform) { info, data ->
-            TimeWheelTimelineInfo(info.type, data.getOrNull(), info.data?.periods.orEmpty())
+            TimeWheelTimelineInfo(info.type, info.periods, data.getOrNull())
         }
     }
 
@@ -297,7 +286,7 @@ class TimeWheelPresenter(
         val challengerOut = mapToChallengerInfo(input.map { it.data?.challengerOut })
 
         return Observables.combineLatest(challengerIn, challengerOut) { inner, outer ->
-            Optional(TimeWheelTimelineInfoData(inner, outer))
+            Optional.create(TimeWheelTimelineInfoData(inner, outer))
         }
             .onErrorResumeNext(Observable.just(Optional.empty()))
     }

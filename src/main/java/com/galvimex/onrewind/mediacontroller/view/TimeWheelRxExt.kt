@@ -7,7 +7,7 @@ import io.reactivex.Observable
  * stream never completes.
  */
 internal fun TimeWheelView.seekChanges() = Observable.create<TimeWheelChangeEvent> {
-    setOnSeekChangeListener(object : TimeWheelView.OnSeekChangeListener {
+    onSeekChangeListener = (object : TimeWheelView.OnSeekChangeListener {
         override fun onStart(view: TimeWheelView, fromUser: Boolean) {
             // The angles are read from the view when the callback runs, not passed in by the
             // listener.
@@ -29,7 +29,7 @@ internal fun TimeWheelView.seekChanges() = Observable.create<TimeWheelChangeEven
  * Like seekChanges, a new subscription takes over the view's single marker listener.
  */
 internal fun TimeWheelView.markerClicks() = Observable.create<TimeWheelMarker> {
-    setOnMarkerClickListener(object : TimeWheelView.OnMarkerClickListener {
+    onMarkerClickListener = (object : TimeWheelView.OnMarkerClickListener {
         override fun onMarkerClicked(marker: TimeWheelMarker) {
             it.onNext(marker)
         }
@@ -38,7 +38,7 @@ internal fun TimeWheelView.markerClicks() = Observable.create<TimeWheelMarker> {
 
 internal fun TimeWheelView.liveBadgeClicks()
         = Observable.create<Unit> {
-    setOnLiveBadgeClickListener(object : TimeWheelView.OnLiveBadgeClickListener {
+    onLiveBadgeClickListener = (object : TimeWheelView.OnLiveBadgeClickListener {
         override fun onLiveBadgeClicked() {
             it.onNext(Unit)
         }

@@ -1147,7 +1147,7 @@ class TimeWheelView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (wheelScroller.computeScrollOffset()) {
             // Assigning through the setter clamps the scrolled angle and updates derived state
             // each frame.
-            progressAngle = wheelScroller.getCurrAngle()
+            progressAngle = wheelScroller.currAngle
 
             // Change callbacks
             if (isFlinging || isSmoothScrolling) {
