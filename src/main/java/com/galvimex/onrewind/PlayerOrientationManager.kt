@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo
  * Switches the activity into the player orientation and back, remembering what the app had
  * requested before the first lock.
  */
-internal class PlayerOrientationManager(isLandscapeOnly: Boolean) {
+class PlayerOrientationManager(isLandscapeOnly: Boolean) {
 
     private val playerOrientation = if (isLandscapeOnly) {
         ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE

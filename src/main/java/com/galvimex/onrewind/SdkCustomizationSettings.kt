@@ -3,7 +3,7 @@ package com.galvimex.onrewind
 /**
  * Holds feature flags passed into the dependency graph.
  */
-internal class SdkCustomizationSettings(
+class SdkCustomizationSettings(
     private val isLandScapeOnly: Boolean
 ) {
     fun isLandScapeOnly(): Boolean {

@@ -79,7 +79,7 @@ class EventModule {
      * Unscoped, so each injection builds a new manager from the landscape-only setting.
      */
     @Provides
-    fun providePlayerOrientationManager(customizationSettings: SdkCustomizationSettings): PlayerOrientationManager = PlayerOrientationManager(customizationSettings.isLandScapeOnly)
+    fun providePlayerOrientationManager(customizationSettings: SdkCustomizationSettings): PlayerOrientationManager = PlayerOrientationManager(customizationSettings.isLandScapeOnly())
 
     /**
      * Unscoped, but still receives the MarkerFilterHelper shared across the event.

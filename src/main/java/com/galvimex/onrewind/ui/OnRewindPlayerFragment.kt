@@ -66,7 +66,7 @@ import kotlinx.android.synthetic.main.onrewind_fragment_player.*
 import kotlinx.android.synthetic.main.onrewind_fragment_player_land.*
 import javax.inject.Inject
 
-internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
+class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
 
     @Inject
     lateinit var analytics: OnRewindAnalytics
@@ -127,7 +127,7 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
 
         // The first load after view creation clears earlier errors. The load in onStart keeps
         // them.
-        viewModel.loadData(playerParameters, resetErrors = true)
+        viewModel.loadData(playerParameters, force = true)
 
         restorePlayer.setOnClickListener {
             viewModel.requestOpenScreen(PlayerScreen.NONE)
@@ -222,7 +222,7 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
 
             // A null source counts as not live, and playback is forced to PAUSED, so a cleared
             // source leaves no running player.
-            playerView?.presenter?.isLive = source?.isLive == true
+            playerView?.presenter?.setLive(source?.isLive == true)
             if (source == null) {
                 playerView?.presenter?.playback?.state?.onNext(PlaybackState.PAUSED)
             }
@@ -246,6 +246,7 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
                 PlayerScreen.MULTICAM -> showScreenView(openView = multicamView)
                 PlayerScreen.SETTINGS -> showScreenView(openView = settingsView)
                 PlayerScreen.STATS -> showScreenView(openView = statsView)
+                PlayerScreen.CHAT -> Unit
             }
             // Only the stats screen shrinks the player. Every other screen, and NONE, restores it
             // to full size.
@@ -302,13 +303,13 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
     private fun OnRewindVideoPlayerView<*, *, *>.setupPlayer() {
         viewModel.filteredMarkersData.observe(viewLifecycleOwner) { presenter.setMarkers(it) }
         viewModel.timelineInfoData.observe(viewLifecycleOwner) { presenter.setTimelineInfo(it) }
-        viewModel.seekRequest.observe(viewLifecycleOwner) { presenter.seekTo(it) }
-        viewModel.videoOffset.observe(viewLifecycleOwner) { presenter.setVideoOffset(it) }
+        viewModel.seekRequest.observe(viewLifecycleOwner) { presenter.seek(it) }
+        viewModel.videoOffset.observe(viewLifecycleOwner) { presenter.offset(it) }
         viewModel.eventModules.observe(viewLifecycleOwner) { presenter.setEventModules(it) }
 
-        viewModel.playerVideoTrack.observe(viewLifecycleOwner) { presenter.setVideoTrack(it) }
-        viewModel.playerAudioTrack.observe(viewLifecycleOwner) { presenter.setAudioTrack(it) }
-        viewModel.playerVideoSpeed.observe(viewLifecycleOwner) { presenter.setPlaybackSpeed(it) }
+        viewModel.playerVideoTrack.observe(viewLifecycleOwner) { presenter.selectVideoTrack(it) }
+        viewModel.playerAudioTrack.observe(viewLifecycleOwner) { presenter.selectAudioTrack(it) }
+        viewModel.playerVideoSpeed.observe(viewLifecycleOwner) { presenter.selectPlaybackSpeed(it) }
 
         // Progress can arrive off the main thread. It is moved to the main thread before it
         // reaches the view model.
@@ -350,7 +351,7 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
         disposables += presenter.availableVideoTracks.subscribe { viewModel.onVideoTracksAvailable(it) }
         disposables += presenter.videoTrack.subscribe { viewModel.currentVideoTrack(it) }
 
-        disposables += presenter.isPlaybackSpeedSupported().subscribe { viewModel.setPlaybackSpeedSupported(it) }
+        disposables += presenter.isPlaybackSpeedSupported.subscribe { viewModel.setPlaybackSpeedSupported(it) }
         disposables += presenter.playbackSpeed.subscribe { viewModel.currentPlaybackSpeed(it) }
 
         disposables += bindToPresenter(
@@ -387,7 +388,7 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
         viewModel.parentMarkersData.observe(viewLifecycleOwner) { items ->
             parentMarkersView.setItems(items)
         }
-        parentMarkersView.setCallbacks(object : PageSectionsView.Callbacks<MarkerSectionItem> {
+        parentMarkersView.callbacks = object : PageSectionsView.Callbacks<MarkerSectionItem> {
             override fun onCloseClick() {
                 showControls()
                 viewModel.requestCloseScreen(PlayerScreen.PERIODS)
@@ -407,14 +408,14 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
                     analytics.sendEvent { PeriodConfirmEvent(selectedParent) }
                 }
             }
-        })
+        }
     }
 
     private fun initFilterMarkersView() {
         viewModel.markersTypesData.observe(viewLifecycleOwner) { items ->
             filterView.setItems(items)
         }
-        filterView.setCallbacks(object : PageSectionsView.Callbacks<SectionItem> {
+        filterView.callbacks = object : PageSectionsView.Callbacks<SectionItem> {
             override fun onCloseClick() {
                 showControls()
                 viewModel.requestCloseScreen(PlayerScreen.FILTER_EVENTS)
@@ -445,7 +446,7 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
                 viewModel.requestCloseScreen(PlayerScreen.FILTER_EVENTS)
                 analytics.sendEvent { FilterConfirmEvent(selectedChallenger, selectedMarkerType) }
             }
-        })
+        }
     }
 
     private fun initMulticam() {
@@ -459,7 +460,7 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
                 multicamView.setMainCamera(it)
             }
         }
-        multicamView.setCallbacks(object : MulticamView.Callbacks {
+        multicamView.callbacks = object : MulticamView.Callbacks {
             override fun onCloseClicked() {
                 viewModel.requestCloseScreen(PlayerScreen.MULTICAM)
             }
@@ -468,7 +469,7 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
                 viewModel.onStreamSelected(cameraViewState.stream)
                 viewModel.requestCloseScreen(PlayerScreen.MULTICAM)
             }
-        })
+        }
     }
 
     private fun initSettingsView() {
@@ -484,7 +485,7 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
         viewModel.settingsVideoSpeed.observe(viewLifecycleOwner) {
             settingsView.updateSpeedItems(it)
         }
-        settingsView.setCallbacks(object : SettingsView.Callbacks {
+        settingsView.callbacks = object : SettingsView.Callbacks {
             override fun close() {
                 viewModel.requestCloseScreen(PlayerScreen.SETTINGS)
             }
@@ -504,16 +505,16 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
             override fun onTutorialRequested() {
                 viewModel.forceShowTutorial()
             }
-        })
+        }
     }
 
     private fun initPlaceholderView() {
         viewModel.playerPlaceholder.observe(viewLifecycleOwner) { placeholder ->
-            playerPlaceholder.setPlaceholder(placeholder)
+            playerPlaceholder.placeholder = placeholder
         }
-        playerPlaceholder.setOnCloseListener { activity?.onBackPressed() }
+        playerPlaceholder.onCloseListener = { activity?.onBackPressed() }
         // A close button is shown only in landscape-only mode, where back leaves the player.
-        playerPlaceholder.setHasCloseButton(enabled = sdkCustomizationSettings.isLandScapeOnly())
+        playerPlaceholder.hasCloseButton = sdkCustomizationSettings.isLandScapeOnly()
     }
 
     private fun initErrorScreenView() {
@@ -522,17 +523,17 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
                 errorScreenView.setErrorMessage(message)
             }
         }
-        errorScreenView.setOnRetryClickListener(object : ErrorScreenView.OnRetryClickListener {
+        errorScreenView.onRetryClickListener = object : ErrorScreenView.OnRetryClickListener {
             override fun onClick() {
                 // Retry reloads with errors reset, as on first view creation.
-                viewModel.loadData(playerParameters, resetErrors = true)
+                viewModel.loadData(playerParameters, force = true)
             }
-        })
-        errorScreenView.setOnCloseClickListener(object : ErrorScreenView.OnCloseClickListener {
+        }
+        errorScreenView.onCloseClickListener = object : ErrorScreenView.OnCloseClickListener {
             override fun onClose() {
                 activity?.onBackPressed()
             }
-        })
+        }
     }
 
     private fun initTutorial() {
@@ -662,7 +663,7 @@ internal class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
         // Once minimized, the first time the controller becomes visible the player returns to full
         // size through the NONE screen. The subscription disposes itself first, so it fires only
         // once.
-        maximizeDisposable = playerView?.presenter?.controller?.visibilityChange
+        maximizeDisposable = playerView?.presenter?.controller?.visible
             ?.filter { it.isVisible }
             ?.subscribe {
                 // Disposing inside the callback stops any later visibility events from requesting

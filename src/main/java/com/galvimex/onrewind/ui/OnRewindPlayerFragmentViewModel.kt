@@ -225,7 +225,7 @@ class OnRewindPlayerFragmentViewModel : ViewModel() {
      * Geoblocking shows the placeholder with the exception message; other errors show the error
      * screen. Either way the source is cleared so playback stops.
      */
-    private fun handlerError(e: Throwable) {
+    private fun handlerError(e: Throwable?) {
         if (e is ContentIsGeoblockedException) {
             playerPlaceholder.postValue(PlayerPlaceholder(e.message, null))
             currentContentScreen.value = ContentScreen.PLACEHOLDER
@@ -290,6 +290,7 @@ class OnRewindPlayerFragmentViewModel : ViewModel() {
             EventType.LIVE_OFF -> {
                 sourceData.value = null
             }
+            EventType.UNKNOWN -> Unit
         }
 
         // The content screen follows the source: no source means PLACEHOLDER, including a live or
@@ -377,13 +378,13 @@ class OnRewindPlayerFragmentViewModel : ViewModel() {
         seekRequest.value = max(startTimeWithOffset, 0L)
     }
 
-    fun onFilterMarkerTypeClicked(item: MarkerType) {
+    fun onFilterMarkerTypeClicked(item: MarkerType?) {
         markerFilter.toggleMarkerFilter(item)
         updateMarkersData()
         updateFilterMarkerTypeData()
     }
 
-    fun onFilterChallengerClicked(challenger: Challenger) {
+    fun onFilterChallengerClicked(challenger: Challenger?) {
         markerFilter.toggleChallengerFilter(challenger)
         updateMarkersData()
         updateFilterMarkerTypeData()

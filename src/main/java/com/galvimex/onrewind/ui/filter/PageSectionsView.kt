@@ -53,7 +53,7 @@ abstract class PageSectionsView<T : SectionItem> : ConstraintLayout {
             callbacks?.onCloseClick()
             restoreOriginal()
         }
-        itemsAdapter.setOnOutsideClickListener {
+        itemsAdapter.onOutsideClickListener = {
             callbacks?.onCloseClick()
             restoreOriginal()
         }
@@ -61,11 +61,11 @@ abstract class PageSectionsView<T : SectionItem> : ConstraintLayout {
             callbacks?.onCloseClick()
             restoreOriginal()
         }
-        itemsAdapter.setOnSectionItemClickListener(object : SectionsRecyclerAdapter.OnSectionItemClickListener<T> {
+        itemsAdapter.onSectionItemClickListener = object : SectionsRecyclerAdapter.OnSectionItemClickListener<T> {
             override fun onClick(item: T) {
                 onMarkerClicked(item)
             }
-        })
+        }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

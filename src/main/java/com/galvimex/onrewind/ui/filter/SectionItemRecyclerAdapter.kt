@@ -60,7 +60,7 @@ class SectionItemRecyclerAdapter :
 
     class FillerViewHolder(root: View) : RecyclerView.ViewHolder(root)
 
-    override fun getHasInnerClickListener() = false
+    override val hasInnerClickListener = false
 
     private val sectionItemClickListener = View.OnClickListener {
         val holder = it.tag as RecyclerView.ViewHolder

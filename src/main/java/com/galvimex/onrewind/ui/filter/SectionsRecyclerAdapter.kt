@@ -53,7 +53,8 @@ class SectionsRecyclerAdapter<T : SectionItem>(
                         else -> it
                     }
                 }
-                items.add(page.copy(items = selectedItems))
+                @Suppress("UNCHECKED_CAST")
+                items.add(page.copy(items = selectedItems as List<T>))
             }
         }
         // toList submits a read-only snapshot, not the builder list.
@@ -85,7 +86,7 @@ class SectionsRecyclerAdapter<T : SectionItem>(
             // With 5 items, top gets indices 0, 2, 4 and bottom gets 1, 3. A filler makes both
             // rows three cells wide so the columns line up. A single item leaves bottom empty, so
             // no filler is added and the row is hidden.
-            var bottom = item.items.filterIndexed { index, _ -> index % 2 == 1 }.take(ITEMS_PER_ROW)
+            var bottom: List<SectionItem> = item.items.filterIndexed { index, _ -> index % 2 == 1 }.take(ITEMS_PER_ROW)
             if (top.size != bottom.size && bottom.isNotEmpty()
             ) {
                 bottom = bottom + FillerSectionItem("fill", 1)
@@ -183,7 +184,7 @@ class SectionsRecyclerAdapter<T : SectionItem>(
         }
     }
 
-    override fun getHasInnerClickListener(): Boolean = false
+    override val hasInnerClickListener: Boolean = false
 
     interface OnSectionItemClickListener<in T : SectionItem> {
         fun onClick(item: T)

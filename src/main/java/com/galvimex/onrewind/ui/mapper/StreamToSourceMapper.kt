@@ -13,13 +13,13 @@ import com.galvimex.onrewind.ui.player.WrapperSource
 class StreamToSourceMapper {
 
     /**
-     * Stream sources are all marked isMoreToCome and take an optional start position; a null or
+     * Stream sources are all marked live and take an optional start position; a null or
      * unrecognised stream yields no source.
      */
     fun map(stream: Stream?, startTime: Long?): OnRewindSource<*>? = when (stream) {
-        is UrlStream -> ExoSource(Uri.parse(stream.url), startTime, isMoreToCome = true)
-        is DaylimotionStream -> DmSource(stream.daylimotionId, startTime, isMoreToCome = true)
-        is VendorStream -> WrapperSource(isMoreToCome = true)
+        is UrlStream -> ExoSource(Uri.parse(stream.url), startTime, isLive = true)
+        is DaylimotionStream -> DmSource(stream.daylimotionId, startTime, isLive = true)
+        is VendorStream -> WrapperSource(isLive = true)
         else -> null
     }
 }

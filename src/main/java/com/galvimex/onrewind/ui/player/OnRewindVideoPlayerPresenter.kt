@@ -7,6 +7,7 @@ import com.galvimex.dioptra.core.VideoPlayerPresenter
 import com.galvimex.dioptra.core.VideoTrack
 import com.galvimex.dioptra.core.VisibilityEvent
 import com.galvimex.onrewind.domain.entity.event.Marker
+import com.galvimex.onrewind.domain.entity.event.OnRewindModule
 import com.galvimex.onrewind.domain.entity.event.TimelineInfo
 import com.galvimex.onrewind.mediacontroller.MediaControllerMode
 import com.galvimex.onrewind.mediacontroller.controller.OnRewindControllerPresenter
@@ -17,7 +18,7 @@ import io.reactivex.Observer
  * Exposes controller and playback streams and forwards setter calls into their subjects, so
  * callers never touch either directly.
  */
-open class OnRewindVideoPlayerPresenter<SOURCE_TYPE, PLAYBACK : VideoPlayback<SOURCE_TYPE>>(
+open class OnRewindVideoPlayerPresenter<SOURCE_TYPE : Any, PLAYBACK : VideoPlayback<SOURCE_TYPE>>(
         controller: OnRewindControllerPresenter,
         playback: PLAYBACK
 ) : VideoPlayerPresenter<OnRewindControllerPresenter, SOURCE_TYPE, PLAYBACK>(controller, playback) {
@@ -78,6 +79,20 @@ open class OnRewindVideoPlayerPresenter<SOURCE_TYPE, PLAYBACK : VideoPlayback<SO
      * Shows or hides the wheel's filter and period buttons.
      */
     fun setWheelFilterPeriodButtonsVisibility(visible: Boolean) = controller.periodFilterVisibility.onNext(visible)
+
+    /**
+     * Shows only the controls of the modules the event has.
+     */
+    fun setEventModules(modules: Set<OnRewindModule>) {
+        setMulticamVisibility(OnRewindModule.MULTICAM in modules)
+        setChatVisibility(OnRewindModule.CHAT in modules)
+        setStatsVisibility(OnRewindModule.STATS in modules)
+        setSettingsVisibility(OnRewindModule.SETTINGS in modules)
+        setTutorialVisibility(OnRewindModule.TUTORIAL in modules)
+        setWheelFilterPeriodButtonsVisibility(OnRewindModule.MARKERS in modules)
+        setShareEnabled(OnRewindModule.SHARE in modules)
+        setLikeEnabled(OnRewindModule.LIKE in modules)
+    }
 
     fun setLive(live: Boolean) = controller.isLive.onNext(live)
     fun setShareEnabled(enabled: Boolean) = controller.shareEnabled.onNext(enabled)

@@ -15,7 +15,7 @@ import com.galvimex.onrewind.mediacontroller.controller.OnRewindControllerView
  * @param PLAYBACK - playback type
  */
 
-open class OnRewindVideoPlayerView<PV, SOURCE_TYPE, PLAYBACK : VideoPlayback<SOURCE_TYPE>>(
+open class OnRewindVideoPlayerView<PV, SOURCE_TYPE : Any, PLAYBACK : VideoPlayback<SOURCE_TYPE>>(
         context: Context,
         controller: OnRewindControllerView,
         playback: PV,

@@ -33,7 +33,7 @@ internal class SettingsView @JvmOverloads constructor(
 
         settingsRecycler.layoutManager = LinearLayoutManager(context)
         settingsRecycler.adapter = mainSettingsAdapter
-        mainSettingsAdapter.setItemClickListener {
+        mainSettingsAdapter.itemClickListener = {
             when (it.item.type) {
                 SettingCategory.QUALITY -> {
                     openChooser(qualityAdapter)
@@ -54,17 +54,17 @@ internal class SettingsView @JvmOverloads constructor(
         // Starts on the quality list; openChooser swaps the adapter before the chooser is shown,
         // so this is only an initial value.
         settingsItemsRecycler.adapter = qualityAdapter
-        qualityAdapter.setItemClickListener {
+        qualityAdapter.itemClickListener = {
             // Each chooser adapter casts the item data to its own type, so it must only be given
             // the matching item list from its update method.
             callbacks?.onVideoTrackSelected(it.item.data as VideoTrack)
             showMainView()
         }
-        audioAdapter.setItemClickListener {
+        audioAdapter.itemClickListener = {
             callbacks?.onAudioTrackSelected(it.item.data as AudioTrack)
             showMainView()
         }
-        speedAdapter.setItemClickListener {
+        speedAdapter.itemClickListener = {
             callbacks?.onSpeedSelected(it.item.data as Float)
             showMainView()
         }

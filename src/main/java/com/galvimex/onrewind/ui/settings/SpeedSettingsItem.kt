@@ -2,7 +2,7 @@ package com.galvimex.onrewind.ui.settings
 
 import android.content.Context
 
-internal class SpeedSettingsItem(speed: Float, isSelected: Boolean) :
+class SpeedSettingsItem(speed: Float, isSelected: Boolean) :
     SettingsItem<Float>(speed, isSelected) {
 
     /**

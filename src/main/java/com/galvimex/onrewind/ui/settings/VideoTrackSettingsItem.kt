@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.galvimex.dioptra.core.VideoTrack
 
-internal class VideoTrackSettingsItem(track: VideoTrack, isSelected: Boolean) :
+class VideoTrackSettingsItem(track: VideoTrack, isSelected: Boolean) :
     SettingsItem<VideoTrack>(track, isSelected) {
 
     /**

@@ -12,10 +12,8 @@ class OnRewindExoPlayerView @JvmOverloads constructor(
 ) : ExoPlayerView(context, attrs, defStyleAttr) {
 
     /**
-     * The presenter is created per view and returned by getPresenter, so this view always plays
+     * The presenter is created per view and replaces the base one, so this view always plays
      * through the header-adding data source.
      */
-    private val presenter: ExoPlayerPresenter = OnRewindExoPlayerPresenter(this)
-
-    override fun getPresenter() = presenter
+    override val presenter: ExoPlayerPresenter by lazy { OnRewindExoPlayerPresenter(this) }
 }

@@ -21,7 +21,7 @@ abstract class BaseContentFragment<DATA> : Fragment() {
 
     private var contentSwitcher: ViewAnimator? = null
 
-    protected val viewModel: BaseStateViewModel<DATA>
+    protected open val viewModel: BaseStateViewModel<DATA>
         get() = _viewModel
 
     override fun onAttach(context: Context) {

@@ -16,14 +16,14 @@ abstract class BaseStatsPageFragment<DATA : Any> : BaseContentFragment<DATA>(), 
     override fun onAttach(context: Context) {
         // Analytics must be set before super.onAttach, which builds the view model; the parent
         // fragment must provide the stats component or attach fails.
-        analytics = getStatsComponent().getAnalytics()
+        analytics = statsComponent.analytics
         super.onAttach(context)
     }
 
-    protected fun getStatsComponent(): StatsComponent {
+    protected val statsComponent: StatsComponent get() {
         val statsContainer = parentFragment
         if (statsContainer is StatsComponentContainer) {
-            return statsContainer.getStatsComponent()
+            return statsContainer.statsComponent
         }
         throw IllegalStateException("Can't find event component container.")
     }

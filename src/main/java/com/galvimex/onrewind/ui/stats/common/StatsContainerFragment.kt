@@ -20,7 +20,8 @@ abstract class StatsContainerFragment<DATA : Any, PAGE: StatsPageUI<DATA>> : Bas
     protected var tabs: TabLayout? = null
     protected var statsPager: ViewPager? = null
 
-    private lateinit var statsComponent: StatsComponent
+    final override lateinit var statsComponent: StatsComponent
+        private set
 
     override fun getBaseContentLayoutResId(): Int {
         return R.layout.onrewind_fragment_stats_base_content
@@ -37,14 +38,10 @@ abstract class StatsContainerFragment<DATA : Any, PAGE: StatsPageUI<DATA>> : Bas
         super.onAttach(context)
     }
 
-    override fun getStatsComponent(): StatsComponent {
-        return statsComponent
-    }
-
     private fun createStatsComponent(): StatsComponent {
         val eventContainer = parentFragment
         if (eventContainer is EventComponentContainer) {
-            return eventContainer.getEventComponent().createStatsComponent()
+            return eventContainer.eventComponent.createStatsComponent()
         }
         throw IllegalStateException("Can't find event component container.")
     }

@@ -15,9 +15,8 @@ class CyclingStatsFragment : StatsContainerFragment<String, CyclingStatsPageUI>(
         CyclingStatsViewModel().also { statsComponent.inject(it) }
     }.get(CyclingStatsViewModel::class.java)
 
-    override fun getViewModel(): CyclingStatsViewModel {
-        return super.getViewModel() as CyclingStatsViewModel
-    }
+    override val viewModel: CyclingStatsViewModel
+        get() = super.viewModel as CyclingStatsViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -27,7 +26,7 @@ class CyclingStatsFragment : StatsContainerFragment<String, CyclingStatsPageUI>(
                 super.onPageSelected(position)
                 // The cast is nullable, so a missing adapter or an out-of-range position yields
                 // null, and selectStage then receives null instead of crashing.
-                val page = (statsPager?.adapter as? StatsPagerAdapter)?.getPages()
+                val page = (statsPager?.adapter as? StatsPagerAdapter<*>)?.getPages()
                     ?.getOrNull(position) as CyclingStatsPageUI?
                 viewModel.selectStage(page?.data)
             }

@@ -43,7 +43,7 @@ class CyclingStatsViewModel : BaseStateViewModel<List<CyclingStatsPageUI>>() {
     private val filterUpdatedLiveData: MutableLiveData<Unit> = MutableLiveData()
     private val selectedGroupLiveData: MutableLiveData<String?> = MutableLiveData()
     private val selectedStageIdLiveData: MutableLiveData<String?> = MutableLiveData()
-    private val selectedFilters: MutableMap<Filter.Type, String> = mutableMapOf()
+    private val selectedFilters: MutableMap<Filter.Type, String?> = mutableMapOf()
     private var lastAnalyticsAction: String? = null
 
     // Builds an analytics event for the last user action whenever the stage, group or filters change

@@ -23,6 +23,6 @@ class FootballStatsFragment : StatsContainerFragment<FootballStatsPageType, Foot
      */
     override fun createViewModel(): FootballStatsViewModel =
             getViewModelProvider {
-                FootballStatsViewModel(modules)
+                FootballStatsViewModel(getModules())
             }.get(FootballStatsViewModel::class.java)
 }

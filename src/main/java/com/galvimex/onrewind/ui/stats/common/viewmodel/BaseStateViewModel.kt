@@ -40,5 +40,5 @@ abstract class BaseStateViewModel<DATA> : ViewModel() {
         disposable?.dispose()
     }
 
-    protected abstract fun subscribeData(force: Boolean): Disposable
+    protected abstract fun subscribeData(force: Boolean): Disposable?
 }

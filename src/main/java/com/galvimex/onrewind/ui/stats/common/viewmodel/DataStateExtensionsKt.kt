@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 
 fun <T> Single<T>.wrapWithResult(): Single<ResultData<T>> {
     return map {
-        ResultData.success(it)
+        ResultData.success<T>(it)
     }.onErrorResumeNext { error ->
         Single.just(ResultData.failure(error))
     }

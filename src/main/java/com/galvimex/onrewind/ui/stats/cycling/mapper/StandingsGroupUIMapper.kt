@@ -21,7 +21,7 @@ class StandingsGroupUIMapper {
     fun mapFrom(
         standings: Standings,
         group: GroupStandings,
-        selectedFilters: Map<Filter.Type, String>
+        selectedFilters: Map<Filter.Type, String?>
     ): GroupUI {
         // Each group's standingsType decides the cast of every item, so a mismatched item throws
         // ClassCastException instead of being skipped.
@@ -109,7 +109,7 @@ class StandingsGroupUIMapper {
             item.time
         )
 
-    private fun mapFilter(filter: Filter, selectedFilters: Map<Filter.Type, String>): FilterUI {
+    private fun mapFilter(filter: Filter, selectedFilters: Map<Filter.Type, String?>): FilterUI {
         val selectedItem = selectedFilters[filter.type]
         // An absent or unknown selection gives -1, which is clamped to 0 so the first item is
         // selected; an empty item list also yields 0.

@@ -39,7 +39,7 @@ class GameStatsViewModel : BaseStateViewModel<GameStatsUI>() {
             }.observeOn(AndroidSchedulers.mainThread())
         // Results are delivered on the main thread, so the base data state is only updated from
         // there.
-        return observable.subscribeResultDataState(getBaseDataState(), force = force)
+        return observable.subscribeResultDataState(baseDataState, force = force)
     }
 
     /**

@@ -78,11 +78,11 @@ class LatestResultViewModel : BaseStateViewModel<List<Cell<*>>>() {
                         onContentLoaded(it)
                     } ?: run {
                         // A failed or empty result goes to handleError, and polling continues.
-                        handleError(baseDataState)
+                        baseDataState.handleError()
                     }
                 }, {
                     // An error here ends the whole subscription, so polling stops.
-                    handleError(baseDataState)
+                    baseDataState.handleError()
                 }
             )
     }
@@ -139,18 +139,18 @@ class LatestResultViewModel : BaseStateViewModel<List<Cell<*>>>() {
         = TeamInfoUI(
             id = info.id,
             shortName = info.shortName.toUpperCase(),
-            fullName = info.name,
+            name = info.name,
             isSelected = isSelected
         )
 
     private fun mapToLatestResultMatchUI(gameInfo: GameInfo): LatestResultMatchUI
         = LatestResultMatchUI(
             date = gameInfo.date,
-            homeShortName = gameInfo.homeTeam.shortName.toUpperCase(),
-            homePictureUrl = gameInfo.homeTeam.pictureUrl,
-            homeScore = gameInfo.scoreInfo.homeScore.toString(),
-            awayShortName = gameInfo.awayTeam.shortName.toUpperCase(),
-            awayPictureUrl = gameInfo.awayTeam.pictureUrl,
-            awayScore = gameInfo.scoreInfo.awayScore.toString()
+            homeTeamName = gameInfo.homeTeam.shortName.toUpperCase(),
+            homeTeamLogo = gameInfo.homeTeam.pictureUrl,
+            homeTeamScore = gameInfo.scoreInfo.homeScore.toString(),
+            awayTeamName = gameInfo.awayTeam.shortName.toUpperCase(),
+            awayTeamLogo = gameInfo.awayTeam.pictureUrl,
+            awayTeamScore = gameInfo.scoreInfo.awayScore.toString()
         )
 }

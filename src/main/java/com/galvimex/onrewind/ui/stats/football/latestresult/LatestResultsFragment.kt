@@ -25,13 +25,12 @@ class LatestResultsFragment : BaseStatsPageFragment<List<Cell<*>>>() {
 
     private val adapter = LatestResultAdapter()
 
-    override val contentLayoutResId: Int
-        get() = R.layout.onrewind_fragment_stats_latest_result
+    override fun getContentLayoutResId(): Int = R.layout.onrewind_fragment_stats_latest_result
 
     override fun createViewModel(): LatestResultViewModel {
         return getViewModelProvider { _: Application ->
             LatestResultViewModel().also { model ->
-                getStatsComponent().inject(model)
+                statsComponent.inject(model)
                 // Loading starts once, when the provider first builds the model; a model kept
                 // across configuration changes is not reloaded.
                 model.reloadData()
@@ -39,9 +38,8 @@ class LatestResultsFragment : BaseStatsPageFragment<List<Cell<*>>>() {
         }.get(LatestResultViewModel::class.java)
     }
 
-    override fun getViewModel(): LatestResultViewModel {
-        return super.getViewModel() as LatestResultViewModel
-    }
+    override val viewModel: LatestResultViewModel
+        get() = super.viewModel as LatestResultViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,7 +49,7 @@ class LatestResultsFragment : BaseStatsPageFragment<List<Cell<*>>>() {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@LatestResultsFragment.adapter
         }
-        viewModel.teams.observe(viewLifecycleOwner, Observer { option ->
+        viewModel.getTeams().observe(viewLifecycleOwner, Observer { option ->
             if (option != null) {
                 // A null value means no teams are known yet, so the toggle keeps its current
                 // options.
@@ -68,7 +66,7 @@ class LatestResultsFragment : BaseStatsPageFragment<List<Cell<*>>>() {
         }
     }
 
-    override fun onDataChanged(data: List<Cell<*>>) {
+    override fun onDataChanged(data: List<Cell<*>>?) {
         adapter.submitList(data)
     }
 
@@ -87,7 +85,7 @@ class LatestResultsFragment : BaseStatsPageFragment<List<Cell<*>>>() {
     }
 
     private fun sendLineupsEvent(action: String, team: String?) {
-        getAnalytics().sendEvent {
+        analytics.sendEvent {
             StatsEvent.Builder()
                 .setAction(action)
                 .addParam("page", "latest results")

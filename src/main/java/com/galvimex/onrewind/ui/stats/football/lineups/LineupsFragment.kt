@@ -43,8 +43,8 @@ class LineupsFragment : BaseStatsPageFragment<TeamLineupUI>() {
                 }
             }.get(LineupsViewModel::class.java)
 
-    override fun getViewModel(): LineupsViewModel =
-            super.getViewModel() as LineupsViewModel
+    override val viewModel: LineupsViewModel
+        get() = super.viewModel as LineupsViewModel
 
     override fun getContentLayoutResId(): Int =
             if (hasFieldView) R.layout.onrewind_fragment_stats_lineups_map else R.layout.onrewind_fragment_stats_lineups
@@ -61,12 +61,12 @@ class LineupsFragment : BaseStatsPageFragment<TeamLineupUI>() {
         lineupsPagerAdapter = LineupsPagerAdapter(requireContext())
         requireView().findViewById<ViewPager>(R.id.lineupsPager).adapter = lineupsPagerAdapter
         requireView().findViewById<TabLayout>(R.id.lineupsTabs).setupWithViewPager(requireView().findViewById(R.id.lineupsPager))
-        getViewModel().teams.observe(viewLifecycleOwner, Observer<List<Option>> { teams ->
+        viewModel.teams.observe(viewLifecycleOwner, Observer<List<Option>> { teams ->
             teams?.run { requireView().findViewById<OnRewindToggleButton>(R.id.teamLineupsToggle).setOptions(this) }
         })
         requireView().findViewById<OnRewindToggleButton>(R.id.teamLineupsToggle).setOnOptionSelectedListener { option ->
             if (option is TeamInfoUI) {
-                getViewModel().selectTeam(option)
+                viewModel.selectTeam(option)
                 sendLineupsEvent(
                         action = "team",
                         teamName = option.name,
@@ -96,11 +96,11 @@ class LineupsFragment : BaseStatsPageFragment<TeamLineupUI>() {
                     .into(requireView().findViewById(R.id.teamLogo))
             // Page order is fixed here: index 0 is the starting lineup and index 1 the
             // substitutes, which lineupParam relies on when it maps currentItem 0 to "startup".
-            lineupsPagerAdapter?.setPages(listOf(startup, substitutes))
+            lineupsPagerAdapter?.pages = listOf(startup, substitutes)
             // The safe call matters because only the field layout has lineupView; in the plain
             // layout the lookup gives null and these calls are skipped.
-            requireView().findViewById<LineupView>(R.id.lineupView)?.setData(fieldPlayers)
-            requireView().findViewById<LineupView>(R.id.lineupView)?.setHomeLayout(isHome)
+            requireView().findViewById<LineupView>(R.id.lineupView)?.data = fieldPlayers
+            requireView().findViewById<LineupView>(R.id.lineupView)?.isHomeLayout = isHome
         }
     }
 

@@ -45,7 +45,7 @@ class LineupsViewModel(private val hasField: Boolean) : BaseStateViewModel<TeamL
         // Index 0 is the home option and index 1 the away one, matching the order onContentLoaded
         // builds. If no options exist yet, an empty list is set.
         teams.value = teams.value?.mapIndexed { index, option ->
-            option.copy(selected = if (index == 0) value else !value)
+            option.copy(isSelected = if (index == 0) value else !value)
         } ?: listOf()
     }
 
@@ -61,7 +61,7 @@ class LineupsViewModel(private val hasField: Boolean) : BaseStateViewModel<TeamL
                 .switchMapSingle {
                     // switchMapSingle drops a request still in flight when the next tick fires, so
                     // an older response can never overwrite a newer one.
-                    repository.lineups.map(this::mapTeamLineups).wrapWithResult()
+                    repository.getLineups().map(this::mapTeamLineups).wrapWithResult()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
@@ -72,7 +72,7 @@ class LineupsViewModel(private val hasField: Boolean) : BaseStateViewModel<TeamL
                 .subscribe({
                     // A missing result (orNull is null) and a stream error both end in
                     // handleError; only a present value reaches onContentLoaded.
-                    it.orNull?.let(::onContentLoaded) ?: baseDataState.handleError()
+                    it.getOrNull()?.let(::onContentLoaded) ?: baseDataState.handleError()
                 }, {
                     baseDataState.handleError()
                 })

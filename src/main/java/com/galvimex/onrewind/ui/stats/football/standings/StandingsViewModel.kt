@@ -53,14 +53,14 @@ class StandingsViewModel : BaseStateViewModel<List<RoundInfoUI>>() {
     internal fun mapStage(stage: StageInfo, selectedTeamIds: Set<String>): RoundInfoUI? {
         return when {
             stage.type == StageType.KNOCKOUT -> RoundInfoUI(
-                roundName = stage.name,
-                type = stage.type,
-                groups = stage.groups.flatMap { mapKnockoutRound(it as KnockoutRoundInfo, selectedTeamIds) }
+                label = stage.name,
+                stageType = stage.type,
+                items = stage.groups.flatMap { mapKnockoutRound(it as KnockoutRoundInfo, selectedTeamIds) }
             )
             stage.type == StageType.GROUP -> RoundInfoUI(
-                roundName = stage.name,
-                type = stage.type,
-                groups = stage.groups.flatMap { mapGroup(it as GroupRoundInfo, selectedTeamIds) }
+                label = stage.name,
+                stageType = stage.type,
+                items = stage.groups.flatMap { mapGroup(it as GroupRoundInfo, selectedTeamIds) }
             )
             else -> null
         }
@@ -117,16 +117,16 @@ class StandingsViewModel : BaseStateViewModel<List<RoundInfoUI>>() {
 
     private fun mapGroupStanding(standing: GroupStanding, isSelected: Boolean): GroupStandingUI {
         return GroupStandingUI(
-            id = standing.team.id,
-            position = standing.position.toString(),
-            evolutionIcon = mapEvolutionIcon(standing.evolution),
-            teamPictureUrl = standing.team.pictureUrl,
-            teamShortName = standing.team.name.toUpperCase(),
-            totalMatchPlayed = standing.totalMatchPlayed.toString(),
-            totalMatchWin = standing.totalMatchWin.toString(),
-            totalMatchDraw = standing.totalMatchDraw.toString(),
-            totalMatchLost = standing.totalMatchLost.toString(),
-            totalPoints = standing.points.toString(),
+            teamId = standing.team.id,
+            rank = standing.position.toString(),
+            evolutionIconResId = mapEvolutionIcon(standing.evolution),
+            teamLogo = standing.team.pictureUrl,
+            teamName = standing.team.name.toUpperCase(),
+            gamesPlayed = standing.totalMatchPlayed.toString(),
+            wins = standing.totalMatchWin.toString(),
+            draws = standing.totalMatchDraw.toString(),
+            loses = standing.totalMatchLost.toString(),
+            points = standing.points.toString(),
             isSelected = isSelected
         )
     }
@@ -140,17 +140,17 @@ class StandingsViewModel : BaseStateViewModel<List<RoundInfoUI>>() {
                                              isSelected: Boolean): KnockoutDoubleLegStandingCell {
         return KnockoutDoubleLegStandingCell(
             KnockoutStandingUI(
-                id = standing.team.id,
-                teamPictureUrl = standing.team.pictureUrl,
-                teamShortName = standing.team.name.toUpperCase(),
+                teamId = standing.team.id,
+                teamLogo = standing.team.pictureUrl,
+                teamName = standing.team.name.toUpperCase(),
                 firstLeg = standing.firstLeg.toString(),
                 // -36484 marks a second leg without a score, shown as "-"
                 secondLeg = if (standing.secondLeg != -36484)
                     standing.secondLeg.toString() else "-",
-                aggr = standing.agg.toString(),
-                firstLegWin = standing.firstLeg > oppositeStanding.firstLeg,
-                secondLegWin = standing.secondLeg > oppositeStanding.secondLeg,
-                aggrWin = standing.agg > oppositeStanding.agg,
+                aggregate = standing.agg.toString(),
+                isFirstLegWinner = standing.firstLeg > oppositeStanding.firstLeg,
+                isSecondLegWinner = standing.secondLeg > oppositeStanding.secondLeg,
+                isWinner = standing.agg > oppositeStanding.agg,
                 isSelected = isSelected
             )
         )
@@ -165,15 +165,15 @@ class StandingsViewModel : BaseStateViewModel<List<RoundInfoUI>>() {
                                              isSelected: Boolean): KnockoutSingleLegStandingCell {
         return KnockoutSingleLegStandingCell(
             KnockoutStandingUI(
-                id = standing.team.id,
-                teamPictureUrl = standing.team.pictureUrl,
-                teamShortName = standing.team.name.toUpperCase(),
+                teamId = standing.team.id,
+                teamLogo = standing.team.pictureUrl,
+                teamName = standing.team.name.toUpperCase(),
                 firstLeg = "",
                 secondLeg = "",
-                aggr = standing.agg.toString(),
-                firstLegWin = false,
-                secondLegWin = false,
-                aggrWin = standing.agg > oppositeStanding.agg,
+                aggregate = standing.agg.toString(),
+                isFirstLegWinner = false,
+                isSecondLegWinner = false,
+                isWinner = standing.agg > oppositeStanding.agg,
                 isSelected = isSelected
             )
         )

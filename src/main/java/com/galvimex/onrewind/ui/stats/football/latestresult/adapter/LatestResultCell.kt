@@ -11,5 +11,5 @@ import com.galvimex.onrewind.ui.stats.football.latestresult.entities.LatestResul
 internal class LatestResultCell(data: LatestResultMatchUI) : Cell<LatestResultMatchUI>(
     data.toString(),
     data,
-    cellLayoutResId = R.layout.onrewind_stats_latest_result_match_list_item
+    layoutResId = R.layout.onrewind_stats_latest_result_match_list_item
 )

@@ -11,5 +11,5 @@ import com.galvimex.onrewind.ui.stats.football.lineups.entity.PlayerInfoUI
 class PlayerCell(data: PlayerInfoUI) : Cell<PlayerInfoUI>(
     id = data.shirtNumber + data.name,
     data = data,
-    layoutRes = R.layout.onrewind_stats_player_list_item
+    layoutResId = R.layout.onrewind_stats_player_list_item
 )

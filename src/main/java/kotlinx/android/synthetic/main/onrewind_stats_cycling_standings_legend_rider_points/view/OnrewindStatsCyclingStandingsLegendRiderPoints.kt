@@ -1,0 +1,13 @@
+package kotlinx.android.synthetic.main.onrewind_stats_cycling_standings_legend_rider_points.view
+
+import android.view.View
+import android.widget.TextView
+import com.galvimex.onrewind.R
+
+/*
+ * The view accessors of layout onrewind_stats_cycling_standings_legend_rider_points that the removed kotlin-android-extensions
+ * plugin used to generate: each one looks the view up by id.
+ */
+val View.bibNumber: TextView get() = findViewById(R.id.bibNumber)
+val View.teamName: TextView get() = findViewById(R.id.teamName)
+val View.result: TextView get() = findViewById(R.id.result)
