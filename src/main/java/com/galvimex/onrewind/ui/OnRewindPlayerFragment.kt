@@ -375,6 +375,7 @@ class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
 
         playerControllerVm.controllerModeLiveData.nonNullObserve(viewLifecycleOwner) { controllerMode ->
             presenter.setControllerMode(controllerMode)
+            viewModel.onControllerModeUpdated(controllerMode)
         }
         playerControllerVm.screenModeLiveData.nonNullObserve(viewLifecycleOwner) { screenMode ->
             presenter.setScreenMode(screenMode)

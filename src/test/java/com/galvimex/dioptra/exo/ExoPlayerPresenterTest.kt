@@ -125,7 +125,7 @@ class ExoPlayerPresenterTest {
         private fun representation(id: String, attrs: String) =
             """<Representation id="$id" $attrs><BaseURL>$id.mp4</BaseURL><SegmentBase indexRange="0-99"/></Representation>"""
 
-        private val DASH = """<?xml version="1.0"?>
+        internal val DASH = """<?xml version="1.0"?>
 <MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" mediaPresentationDuration="PT60S" minBufferTime="PT2S">
 <Period>
 <AdaptationSet mimeType="video/mp4" codecs="avc1.4d401f">
