@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 /**
- * Maps competition standings into one RoundInfoUI per knockout or group stage, refreshed by
- * polling every 30 seconds.
+ * Maps competition standings into one RoundInfoUI per stage, refreshed by polling every 30
+ * seconds.
  */
 class StandingsViewModel : BaseStateViewModel<List<RoundInfoUI>>() {
 
@@ -47,8 +47,8 @@ class StandingsViewModel : BaseStateViewModel<List<RoundInfoUI>>() {
         .subscribeResultDataState(baseDataState, force)
 
     /**
-     * Returns null for any stage type other than KNOCKOUT or GROUP, so callers must drop it. The
-     * casts assume a stage's groups all match its type, and throw ClassCastException otherwise.
+     * A domestic league is shown as a group table. The casts assume a stage's groups all match its
+     * type, and throw ClassCastException otherwise.
      */
     internal fun mapStage(stage: StageInfo, selectedTeamIds: Set<String>): RoundInfoUI? {
         return when {
@@ -57,7 +57,7 @@ class StandingsViewModel : BaseStateViewModel<List<RoundInfoUI>>() {
                 stageType = stage.type,
                 items = stage.groups.flatMap { mapKnockoutRound(it as KnockoutRoundInfo, selectedTeamIds) }
             )
-            stage.type == StageType.GROUP -> RoundInfoUI(
+            stage.type == StageType.GROUP || stage.type == StageType.DOMESTIC -> RoundInfoUI(
                 label = stage.name,
                 stageType = stage.type,
                 items = stage.groups.flatMap { mapGroup(it as GroupRoundInfo, selectedTeamIds) }

@@ -59,7 +59,7 @@ class LineupItemView @JvmOverloads constructor(
         if (item.hasYellowCard) {
             iconCard.setImageResource(R.drawable.onrewind_ic_yellow_card)
             iconCard.visibility = View.VISIBLE
-        } else if (item.hasYellowCard) {
+        } else if (item.hasRedCard) {
             iconCard.setImageResource(R.drawable.onrewind_ic_red_card)
             iconCard.visibility = View.VISIBLE
         } else {

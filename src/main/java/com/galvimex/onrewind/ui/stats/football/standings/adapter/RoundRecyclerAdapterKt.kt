@@ -40,11 +40,9 @@ internal fun TextView.updateMainValueStyle(isSelected: Boolean) {
 
 internal fun TextView.updateTeamNameStyle(isSelected: Boolean) {
     isActivated = isSelected
-    // Both branches use the highlighted style, so team name text looks the same either way; only
-    // activated differs.
     TextViewCompat.setTextAppearance(
         this,
         if (isSelected) R.style.OnRewind_Standings_TeamName_Highlighted
-        else R.style.OnRewind_Standings_TeamName_Highlighted
+        else R.style.OnRewind_Standings_TeamName
     )
 }
