@@ -1,0 +1,81 @@
+package at.dordanix.android
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import at.dordanix.android.AppMode.Default.FanArea.Beacons.GoodbyeViewModel
+import at.dordanix.android.AppMode.Default.Splash.SplashActivity
+import at.dordanix.android.AppMode.Default.WebviewActivity
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.objectweb.asm.ClassReader
+import org.objectweb.asm.ClassVisitor
+import org.objectweb.asm.MethodVisitor
+import org.objectweb.asm.Opcodes
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** Job: leaving the arena (the "leaveArena" broadcast) posts a goodbye that names the next home game and leads to the tickets. */
+@RunWith(RobolectricTestRunner::class)
+class BaseActivityTest {
+
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() {
+        System.clearProperty(LocalServerInterceptor.PROPERTY)
+        server.shutdown()
+    }
+
+    /** The club's and its arena's names as GoodbyeViewModel compares them, read from its class so that no file here repeats them. */
+    private fun homeNames() = mutableListOf<String>().also { strings ->
+        ClassReader(GoodbyeViewModel::class.java.name).accept(object : ClassVisitor(Opcodes.ASM9) {
+            override fun visitMethod(access: Int, name: String?, desc: String?, sig: String?, ex: Array<out String>?) =
+                object : MethodVisitor(Opcodes.ASM9) {
+                    override fun visitLdcInsn(value: Any?) {
+                        if (value is String && ' ' in value && '.' !in value) strings += value
+                    }
+                }
+        }, 0)
+    }
+
+    private fun at(date: Date) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ROOT).format(date)
+
+    @Test
+    fun leavingTheArenaPostsTheGoodbyeWithTheNextHomeGame() {
+        val (club, arena) = homeNames()
+        val kickoff = Date(System.currentTimeMillis() / 60_000 * 60_000 + 5 * 86_400_000L)
+        server.enqueue(MockResponse().setBody("""{"collection":{"items":[
+            {"scheduled":"${at(Date(kickoff.time - 86_400_000L))}","state":"scheduled","competition":"bundesliga",
+             "home":{"canonical":"Other FC"},"away":{"canonical":"$club"},"location":{"name":"Other Ground"}},
+            {"scheduled":"${at(kickoff)}","state":"scheduled","competition":"bundesliga","confirm":"none",
+             "home":{"canonical":"$club"},"away":{"canonical":"Guest FC"},"location":{"name":"$arena"}}]}}"""))
+        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
+        val app = RuntimeEnvironment.getApplication()
+
+        Robolectric.buildActivity(WebviewActivity::class.java).setup()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("leaveArena"))
+
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val goodbye = awaitMain { notifications.allNotifications.firstOrNull() }
+        assertEquals("Thanks for coming! See you ${SimpleDateFormat("dd.MM. - HH:mm", Locale.getDefault()).format(kickoff)} " +
+            "against Guest FC. Get your tickets now.", goodbye.extras.getString(Notification.EXTRA_TEXT))
+        shadowOf(goodbye.contentIntent).savedIntent.run {
+            assertEquals(SplashActivity::class.java.name to Uri.parse("fcrbs://tickets"), component!!.className to data)
+        }
+        assert(server.takeRequest().path.endsWith("/matches"))
+    }
+}

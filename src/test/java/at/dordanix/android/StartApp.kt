@@ -1,0 +1,99 @@
+package at.dordanix.android
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.ServerSocket
+
+/**
+ * Starts the app for a person (not a test: Surefire's default run leaves it out by its name). Run
+ *
+ *   mvn -q test -Dtest=StartApp [-Dstart.folder=content] [-Dstart.deeplink=fcrbs://tickets]
+ *
+ * It serves the folder with the content server of stubs/, points the app at it, launches the launcher
+ * activity (with the deep link as its data), follows the activities the app starts, and prints the
+ * last one's text and its toolbar menu. On x86_64, where Robolectric's native graphics load, it also writes a PNG.
+ */
+@RunWith(StartApp.Runner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+
+    /** Robolectric with native graphics where they load (x86_64), so that the screen can be drawn. */
+    class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+        companion object {
+            val png = System.getProperty("os.arch") in setOf("amd64", "x86_64")
+
+            init {
+                if (png) System.setProperty("robolectric.graphicsMode", "NATIVE")
+            }
+        }
+    }
+
+    @Test
+    fun start() {
+        val port = ServerSocket(0).use { it.localPort }
+        contentserver.main(arrayOf(System.getProperty("start.folder", "content"), port.toString()))
+        System.setProperty(LocalServerInterceptor.PROPERTY, "http://127.0.0.1:$port/")
+        val app = RuntimeEnvironment.getApplication()
+        ScreenNotInBuild.install(app)
+
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val name = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo.name
+        var intent: Intent? = System.getProperty("start.deeplink")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) } ?: launcher
+        var activity: Activity? = null
+        while (intent != null) {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component?.className ?: name) as Class<out Activity>
+            activity = Robolectric.buildActivity(cls, intent.setClassName(app, cls.name)).setup().visible().get()
+            intent = next(activity)
+        }
+        val screen = activity!!
+        println("\nscreen: ${screen.javaClass.simpleName} (mode ${APPLICATION.MODE})")
+        texts(screen.window.decorView).forEach { println("  $it") }
+        screen.findViewById<Toolbar>(R.id.toolbar)?.menu?.let { menu ->
+            println("menu: " + (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.joinToString(" | ") { it.title })
+        }
+        if (Runner.png) {
+            val root = screen.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val out = File("target/start/${screen.javaClass.simpleName}.png").apply { parentFile.mkdirs() }
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("png: ${out.path}")
+        }
+    }
+
+    /** The activity [activity] starts within five seconds (the splash waits for the match data), or null. */
+    private fun next(activity: Activity): Intent? {
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
