@@ -41,8 +41,8 @@ abstract class BaseActivity : AppCompatActivity() {
             goodbyeModel.nextHomeGame.observe(this@BaseActivity, Observer {
                 val dayOfWeek = it?.first
                 val opponent = it?.second
-                val ticketsSold = it.third
-                val behindDoors = it.fourth
+                val ticketsSold = it?.third ?: false
+                val behindDoors = it?.fourth ?: false
 
                 // Falls back to the generic text when either the day or the opponent is null or
                 // empty, since both placeholders need a value.

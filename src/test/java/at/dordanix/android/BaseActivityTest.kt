@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -54,28 +55,41 @@ class BaseActivityTest {
 
     private fun at(date: Date) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ROOT).format(date)
 
+    /** Serves [schedule], sends "leaveArena" to a started activity and returns the notification posted. */
+    private fun goodbye(schedule: String): Notification {
+        // the manager is a process-wide singleton: without this, activities of earlier tests would receive the broadcast too
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        server.enqueue(MockResponse().setBody("""{"collection":{"items":[$schedule]}}"""))
+        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(WebviewActivity::class.java).setup()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("leaveArena"))
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        return awaitMain { notifications.allNotifications.firstOrNull() }.also {
+            assert(server.takeRequest().path.endsWith("/matches"))
+        }
+    }
+
     @Test
     fun leavingTheArenaPostsTheGoodbyeWithTheNextHomeGame() {
         val (club, arena) = homeNames()
         val kickoff = Date(System.currentTimeMillis() / 60_000 * 60_000 + 5 * 86_400_000L)
-        server.enqueue(MockResponse().setBody("""{"collection":{"items":[
+        val goodbye = goodbye("""
             {"scheduled":"${at(Date(kickoff.time - 86_400_000L))}","state":"scheduled","competition":"bundesliga",
              "home":{"canonical":"Other FC"},"away":{"canonical":"$club"},"location":{"name":"Other Ground"}},
             {"scheduled":"${at(kickoff)}","state":"scheduled","competition":"bundesliga","confirm":"none",
-             "home":{"canonical":"$club"},"away":{"canonical":"Guest FC"},"location":{"name":"$arena"}}]}}"""))
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
-        val app = RuntimeEnvironment.getApplication()
-
-        Robolectric.buildActivity(WebviewActivity::class.java).setup()
-        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("leaveArena"))
-
-        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        val goodbye = awaitMain { notifications.allNotifications.firstOrNull() }
+             "home":{"canonical":"$club"},"away":{"canonical":"Guest FC"},"location":{"name":"$arena"}}""")
         assertEquals("Thanks for coming! See you ${SimpleDateFormat("dd.MM. - HH:mm", Locale.getDefault()).format(kickoff)} " +
             "against Guest FC. Get your tickets now.", goodbye.extras.getString(Notification.EXTRA_TEXT))
         shadowOf(goodbye.contentIntent).savedIntent.run {
             assertEquals(SplashActivity::class.java.name to Uri.parse("fcrbs://tickets"), component!!.className to data)
         }
-        assert(server.takeRequest().path.endsWith("/matches"))
+    }
+
+    @Test
+    fun withoutAHomeGameTheGoodbyeIsGeneral() {
+        val goodbye = goodbye("""{"scheduled":"${at(Date())}","state":"final","home":{"canonical":"Other FC"}}""")
+        assertEquals("Thanks for coming! See you at the next home game. Get your tickets now.",
+            goodbye.extras.getString(Notification.EXTRA_TEXT))
     }
 }

@@ -55,6 +55,7 @@ class MainActivityTest {
     @After
     fun tearDown() {
         MainActivity.appUpdateManagerFactory = updateManagerFactory
+        APPLICATION.GAMEDAY_TAB_LINK = ""
         System.clearProperty(LocalServerInterceptor.PROPERTY)
         server.shutdown()
     }
