@@ -245,7 +245,10 @@ private fun icsEvents(ics: String): List<ContentValues> {
         val value = line.substringAfter(':').replace("\\n", "\n").replace("\\", "")
         when {
             line.startsWith("BEGIN:VEVENT") -> event = ContentValues()
-            line.startsWith("END:VEVENT") -> event?.let { events += it }.also { event = null }
+            line.startsWith("END:VEVENT") -> {
+                event?.let { events += it }
+                event = null
+            }
             event == null -> {}
             name == "SUMMARY" -> event!!.put(Events.TITLE, value)
             name == "LOCATION" -> event!!.put(Events.EVENT_LOCATION, value)
