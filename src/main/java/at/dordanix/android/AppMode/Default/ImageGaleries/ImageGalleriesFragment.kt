@@ -60,7 +60,7 @@ class ImageGalleriesFragment: Fragment() {
     }
 
     private fun prepareAdapter() {
-        adapter = ImageFeedAdapter(context!!, mutableListOf())
+        adapter = ImageFeedAdapter(context!!, arrayListOf())
         recyclerView.run {
             viewTreeObserver.addOnPreDrawListener(ViewHelper.preDrawListener(recyclerView))
             adapter = this@ImageGalleriesFragment.adapter

@@ -161,7 +161,7 @@ class SettingsFragment : Fragment() {
     private fun saveSettingForSwitch(isChecked : Boolean, category : PushSettingPrefHelper.PushCategoryHelper){
         category.set(isChecked)
         Batch.User.editor()
-            .setAttribute(category.getBatchKey(),isChecked)
+            .setAttribute(category.batchKey,isChecked)
             .save()
     }
 

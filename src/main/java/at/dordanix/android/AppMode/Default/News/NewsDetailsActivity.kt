@@ -12,6 +12,8 @@ import at.dordanix.android.Helpers.SSLTolerantWebViewClient
 import at.dordanix.android.Helpers.ToolbarHelper
 import at.dordanix.android.R
 
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
+
 class NewsDetailsActivity : AppCompatActivity() {
     private var title = ""
     private var description = ""
@@ -69,7 +71,7 @@ class NewsDetailsActivity : AppCompatActivity() {
                 }
             }
 
-            loadUrl(newsUrl)
+            loadUrl(LocalServerInterceptor.local(newsUrl))
             setBackgroundColor(android.graphics.Color.TRANSPARENT)
         }
     }

@@ -30,7 +30,7 @@ class NewsFragment: Fragment(){
         viewModel = ViewModelProvider(activity!!, SimpleViewModelFactory()).get(NewsFeedViewModel::class.java)
         swipeLayout = v.findViewById(R.id.swipeToRefreshNews)
         recyclerView = v.findViewById(R.id.newsFragmentRecyclerView)
-        adapter = NewsFeedAdapter(context!!, mutableListOf())
+        adapter = NewsFeedAdapter(context!!, arrayListOf())
 
         prepareNewsFeed()
 
@@ -48,10 +48,10 @@ class NewsFragment: Fragment(){
     private fun prepareNewsFeed() {
         // Replaces the adapter built in onCreateView, so this is the instance bound to the list
         // and fed by the observer.
-        adapter = NewsFeedAdapter(context!!, mutableListOf())
+        adapter = NewsFeedAdapter(context!!, arrayListOf())
         recyclerView.viewTreeObserver.addOnPreDrawListener(ViewHelper.preDrawListener(recyclerView))
         recyclerView.adapter = adapter
-        recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+        recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = layoutManager
         recyclerView.setHasFixedSize(true)

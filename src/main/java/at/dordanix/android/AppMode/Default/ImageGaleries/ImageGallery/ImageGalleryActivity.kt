@@ -56,8 +56,8 @@ class ImageGalleryActivity : BaseActivity()
 
 			nextButton = findViewById(R.id.image_next)
 			prevButton = findViewById(R.id.image_prev)
-			nextButton.visibility = View.VISIBLE
-			// The first page has nothing before it, so only the forward arrow shows.
+			// The first page has nothing before it, so only the forward arrow shows (if there is a next page).
+			nextButton.visibility = if (urls.size > 1) View.VISIBLE else View.INVISIBLE
 			prevButton.visibility = View.INVISIBLE
 
 			nextButton.setOnClickListener { nextImage() }
@@ -96,7 +96,6 @@ class ImageGalleryActivity : BaseActivity()
 
 			override fun onPageSelected(position: Int)
 			{
-				// Page 0 is tested first, so a single-image gallery still shows the next arrow.
 				if (position == 0)
 				{
 					nextButton.visibility = View.VISIBLE
