@@ -31,14 +31,12 @@ class FanArenaPageAdapter(fm: FragmentManager, private val mContext: Context, pr
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        // Uses the same shift as getItem, so position 0 without AR maps to 2 and gets the photo
-        // studio title.
+        // Uses the same shift as getItem, so the photo studio page (shifted 1 or 2) gets its title
+        // with or without AR.
         when (position + if (arReady) 0 else 1) {
             0 -> return mContext.resources.getString(R.string.menu_tab_juno)
-            2 -> return mContext.resources.getString(R.string.fotostudio)
+            1, 2 -> return mContext.resources.getString(R.string.fotostudio)
         }
-        // Shifted position 1, the photo studio page with AR on, falls here and gets an empty
-        // title.
         return ""
     }
 }

@@ -110,10 +110,10 @@ class PlayerFragment : Fragment() {
                    ViewHelper.showAsSpannable(
                        v.findViewById<TextView>(R.id.tvName),
                        name,
-                       ContextCompat.getColor(APPLICATION, R.color.colorAccent),
+                       ContextCompat.getColor(APPLICATION.INSTANCE, R.color.colorAccent),
                        true,
                        0,
-                       ContextCompat.getColor(APPLICATION, R.color.white)
+                       ContextCompat.getColor(APPLICATION.INSTANCE, R.color.white)
                    )
 
                    val size = playerObject.embedded.person.height.toString() + " cm"

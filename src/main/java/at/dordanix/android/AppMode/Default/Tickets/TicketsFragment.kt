@@ -58,7 +58,7 @@ class TicketsFragment : Fragment() {
 
     private fun renderSingleTickets(tickets: List<TicketInfoResponse.TicketLists.SingleTicketOrder>?) {
         rv.viewTreeObserver.addOnPreDrawListener(ViewHelper.preDrawListener(rv))
-        rv.adapter = SingleTicketListAdapter(context!!, tickets)
+        rv.adapter = SingleTicketListAdapter(context!!, tickets.orEmpty())
         val llm = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         rv.layoutManager = llm
         // Fixed size together with suppressLayout(true) freezes the list after the first layout.

@@ -1,0 +1,50 @@
+package at.dordanix.android.AppMode.Default
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import at.dordanix.android.BaseActivity
+import at.dordanix.android.R
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Test host: MainActivity's layout and navigation graph, started at one destination (extra "destination",
+ * its arguments in extra "args"), as MainActivity starts the graph at the mode's screen.
+ */
+class FanTeamHost : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        navController.setGraph(navController.navInflater.inflate(R.navigation.nav_graph).apply {
+            startDestination = intent.getIntExtra("destination", 0)
+        }, intent.getBundleExtra("args"))
+    }
+
+    /** The screen the graph shows. */
+    val screen: Fragment
+        get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments[0]
+
+    companion object {
+        fun open(destination: Int, args: Bundle? = null): FanTeamHost =
+            Robolectric.buildActivity(FanTeamHost::class.java,
+                Intent(RuntimeEnvironment.getApplication(), FanTeamHost::class.java)
+                    .putExtra("destination", destination).putExtra("args", args)).setup().get()
+    }
+}
+
+/** Runs the main looper until [done] holds (answers arrive on other threads), for at most five seconds. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Kontakt.io beacon SDK (com.kontakt.sdk.android, not served).
+package com.kontakt.sdk.android.ble.configuration;
+
+public enum ActivityCheckConfiguration {
+    DEFAULT
+}
