@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import at.dordanix.android.APPLICATION
 import com.kontakt.sdk.android.ble.device.BeaconRegion
 import com.pixplicity.easyprefs.library.Prefs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +40,12 @@ class BeaconsTest {
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { leaves += intent }
         }, IntentFilter("leaveArena"))
+    }
+
+    @After
+    fun tearDown() {
+        APPLICATION.GAMEDAY = false
+        APPLICATION.TEAMNAMES = Pair("", "")
     }
 
     private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
