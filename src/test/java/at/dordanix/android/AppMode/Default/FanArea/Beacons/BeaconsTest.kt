@@ -11,6 +11,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import at.dordanix.android.APPLICATION
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.kontakt.sdk.android.ble.device.BeaconRegion
 import com.pixplicity.easyprefs.library.Prefs
 import org.junit.After
@@ -35,6 +36,8 @@ class BeaconsTest {
 
     @Before
     fun setUp() {
+        // leaving the arena makes started activities load the next home game: keep that on this machine
+        System.setProperty(LocalServerInterceptor.PROPERTY, "http://127.0.0.1:9/")
         // a fresh arena flag: a value posted by an earlier test's start-up may never have been delivered
         APPLICATION.ISINARENA = MutableLiveData()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
@@ -44,6 +47,7 @@ class BeaconsTest {
 
     @After
     fun tearDown() {
+        System.clearProperty(LocalServerInterceptor.PROPERTY)
         APPLICATION.GAMEDAY = false
         APPLICATION.TEAMNAMES = Pair("", "")
     }
