@@ -18,12 +18,14 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.contentValuesOf
 import androidx.core.os.bundleOf
+import androidx.navigation.NavArgument
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupActionBarWithNavController
 
 import at.dordanix.android.APPLICATION
+import at.dordanix.android.AppMode.PreMatch.Fragments.Weather.WeatherFragment
 import at.dordanix.android.BaseActivity
 import at.dordanix.android.Helpers.PrefsHelper
 import at.dordanix.android.Helpers.ToolbarHelper
@@ -105,6 +107,10 @@ class MainActivity : BaseActivity() {
                 APPLICATION.AppMode.LIVE -> R.id.gamedayFragment
                 else -> R.id.homeFragment
             }
+            // the weather screen shows the match's place at its kick-off
+            val weather = WeatherFragment.newInstance(APPLICATION.MATCHLOCATION.value?.name ?: "",
+                APPLICATION.SCHEDULED_START.value ?: "").arguments!!
+            weather.keySet().forEach { findNode(R.id.weatherFragment)!!.addArgument(it, NavArgument.Builder().setDefaultValue(weather.get(it)).build()) }
         }
         setupActionBarWithNavController(navController)
 

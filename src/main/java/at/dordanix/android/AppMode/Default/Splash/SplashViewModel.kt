@@ -101,6 +101,9 @@ class SplashViewModel : ViewModel() {
                                                 APPLICATION.TEAMNAME.postValue(it?.home?.canonical)
                                                 APPLICATION.TEAMNAMES_OBS.postValue(Pair(it?.home?.canonical, it?.away?.canonical))
                                                 APPLICATION.TEAMNAMES = Pair(it?.home?.canonical, it?.away?.canonical)
+                                                // the match's place and kick-off, for the pre-match map and weather
+                                                APPLICATION.MATCHLOCATION.postValue(it?.location)
+                                                APPLICATION.SCHEDULED_START.postValue(it?.scheduled)
                                                 // The last match is always posted to MATCHINFO, even
                                                 // when the live or next match was selected above,
                                                 // and its logos are prefixed separately here.

@@ -70,9 +70,8 @@ class InfoAwayFragment : Fragment() {
         if (r != null && r.isSuccessful){
             val response = r.body()
             if (response!= null) {
-                // Throws IndexOutOfBoundsException if data is empty, since only the first item is
-                // used.
-                val link = response.data[0].link
+                // Only the first item is used; without one the view stays as inflated.
+                val link = response.data.firstOrNull()?.link ?: return
                 val imageUrl = response.data[0].imageUrl
                 // The listener goes on the whole root view, so a tap anywhere in the fragment
                 // opens the link.

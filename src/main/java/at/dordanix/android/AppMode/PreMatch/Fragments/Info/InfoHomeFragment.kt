@@ -19,6 +19,7 @@ import at.dordanix.android.Helpers.SimpleViewModelFactory
 import at.dordanix.android.R
 
 import com.bumptech.glide.Glide
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 
 import timber.log.Timber
 
@@ -56,15 +57,13 @@ class InfoHomeFragment : Fragment() {
             object : Observer<List<ContractMagazinItem>> {
                 override fun onChanged(magazinItem: List<ContractMagazinItem>?) {
                     if (magazinItem != null) {
-                        // first() throws NoSuchElementException on an empty list; the null check
-                        // does not guard against that.
-                        val item = magazinItem.first()
+                        val item = magazinItem.firstOrNull() ?: return
                         val image = item.image
                         // The link is parsed once per update, and the click handler captures that
                         // Uri, so each new list replaces the target.
                         val uri: Uri = Uri.parse(item.link)
                         try {
-                            Glide.with(activity!!).load(image).into(magazinIv)
+                            Glide.with(activity!!).load(LocalServerInterceptor.local(image)).into(magazinIv)
                         }   catch (npe: NullPointerException){
                             Timber.e("Image load failed")
                         }

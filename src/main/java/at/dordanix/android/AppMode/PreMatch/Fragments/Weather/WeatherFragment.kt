@@ -17,6 +17,7 @@ import at.dordanix.android.Helpers.SimpleViewModelFactory
 import at.dordanix.android.R
 
 import com.bumptech.glide.Glide
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 
 import java.util.Date
 
@@ -29,7 +30,7 @@ private const val STARTTIME = "starttime"
 
 class WeatherFragment : Fragment() {
     private var teamName: String = ""
-    private var startTime: Long = Date().time
+    private var startTime: Long = Date().time / 1000
     private lateinit var vm: WeatherViewModel
     private lateinit var v: View
     private var colRed = 0
@@ -48,9 +49,8 @@ class WeatherFragment : Fragment() {
         arguments?.let {
             teamName = it.getString(TEAMNAME) ?: ""
 
-            // This default is Date().time, which is in milliseconds, unlike the seconds stored by
-            // newInstance.
-            startTime = it.getLong(STARTTIME, Date().time)
+            // epoch seconds, as newInstance stores them; now without a kick-off
+            startTime = it.getLong(STARTTIME, Date().time / 1000)
         }
 
         // The theme-less getColor overload is deprecated from API 23, so the newer call is used
@@ -99,9 +99,9 @@ class WeatherFragment : Fragment() {
                         v.weather_label.text = getString(R.string.weather_label_home)
                     }
 
-                    // weather[0] throws when the list is empty, unlike firstOrNull on the
-                    // description above.
-                    Glide.with(this).load(it.weather[0].icon).into(v.weather_icon_image)
+                    it.weather.firstOrNull()?.let { weather ->
+                        Glide.with(this).load(LocalServerInterceptor.local(weather.icon)).into(v.weather_icon_image)
+                    }
                 }
             }
 

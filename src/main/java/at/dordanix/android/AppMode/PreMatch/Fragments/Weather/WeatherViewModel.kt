@@ -30,10 +30,8 @@ class WeatherViewModel: ViewModel() {
                                 // nothing.
                                 it?.firstOrNull()?.let{
                                     val icon = it.openWeatherData.weather.firstOrNull()?.icon
-                                    // The icon code is replaced by a full image URL in place; if
-                                    // the weather list is empty, weather[0] throws inside
-                                    // subscribe.
-                                    it.openWeatherData.weather[0].icon = "https://weather-cms.example/media/datastore/cms/media/weather/$icon.png"
+                                    // The icon code is replaced by a full image URL in place.
+                                    it.openWeatherData.weather.firstOrNull()?.icon = "https://weather-cms.example/media/datastore/cms/media/weather/$icon.png"
                                     // postValue is used although the stream is already observed on
                                     // the main thread; either call delivers to the observers.
                                     model.postValue(it)
