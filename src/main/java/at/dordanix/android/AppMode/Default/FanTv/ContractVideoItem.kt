@@ -5,7 +5,7 @@ import at.dordanix.android.Models.SharedModels.InterfaceVideoItem
 import at.dordanix.android.ResponseModels.RBS360VideoFeedResponse
 import java.util.Date
 
-internal class ContractVideoItem (
+class ContractVideoItem (
     override val id: String,
     override val vendor: String,
     override val title: String,

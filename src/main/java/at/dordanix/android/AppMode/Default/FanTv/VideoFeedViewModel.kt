@@ -38,7 +38,7 @@ class VideoFeedViewModel: ViewModel() {
             // the previous list untouched.
             override fun onResponse(call: Call<RBS360VideoFeedResponse>, response: Response<RBS360VideoFeedResponse>) {
                 response.body()?.let { body ->
-                    model.postValue(body.getItems().map { ContractVideoItem.fromRaw(it) })
+                    model.postValue(body.items.map { ContractVideoItem.fromRaw(it) })
                 }
             }
 

@@ -68,12 +68,11 @@ class VideoPlayerActivity: YouTubeBaseActivity(), YouTubePlayer.OnInitializedLis
         toolbar.setNavigationOnClickListener { finish() }
 
         // Without an explicit id it is taken from the URL after the first '='. Example:
-        // "watch?v=abc&t=5" gives "abc&t=5", then cutting at the last '&' gives "abc"; with
-        // several '&' parameters, everything up to the last one stays.
+        // "watch?v=abc&t=5&x=1" gives "abc&t=5&x=1", then cutting at the first '&' gives "abc".
         if (videoId.isEmpty()) {
             this.videoId = this.videoUrl.substring(this.videoUrl.indexOf("=") + 1)
             if (this.videoId.contains("&")){
-                this.videoId = this.videoId.substring(0, this.videoId.lastIndexOf("&"))
+                this.videoId = this.videoId.substring(0, this.videoId.indexOf("&"))
             }
         }
 

@@ -101,7 +101,7 @@ class RecentMatchesAdapter(
         // Holders are never recycled. Bind only sets listeners and visibilities on some branches,
         // so reusing a holder could carry stale click handlers or visible TV logos over from
         // another match.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
             // With a non-zero layout variant the last position always holds the placeholder
             // appended in addItems, so it binds as the "see more" slide rather than being cast to
             // EmbeddedMatchItem.

@@ -30,7 +30,7 @@ class LiveRadioViewModel: ViewModel() {
     private val playlists: Call<LiveRadioResponse> = RetroClient.getInstance().getLiveRadioData()
     private var apiCall: Call<LiveRadioResponse> = playlists
 
-    operator fun get(): LiveData<LiveRadioResponse> {
+    fun get(): LiveData<LiveRadioResponse> {
         fetch()
         return model
     }

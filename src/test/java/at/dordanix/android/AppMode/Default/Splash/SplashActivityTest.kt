@@ -61,7 +61,7 @@ class SplashActivityTest {
 
     private fun match(inHours: Double, state: String) = """{"scheduled":"${SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ROOT)
         .format(Date(System.currentTimeMillis() + (inHours * 3_600_000).toLong()))}","state":"$state",
-        "home":{"canonical":"Other FC"},"away":{"canonical":"Guest FC"}}"""
+        "home":{"name":"Other FC","canonical":"Other FC"},"away":{"name":"Guest FC","canonical":"Guest FC"},"_links":{"self":{"href":"/m/1"}}}"""
 
     /** Launches the splash (with [link] as its data) and returns MainActivity, started as the splash finished. */
     private fun start(link: String? = null): MainActivity {

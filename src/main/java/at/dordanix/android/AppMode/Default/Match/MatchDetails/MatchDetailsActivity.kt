@@ -78,7 +78,7 @@ class MatchDetailsActivity : BaseActivity() {
 
         loadFragment(
             MatchDetailsTabFragment(
-                onlyShowInfo = testSpiel
+                isTestGame = testSpiel
             )
             .apply {
                 // "BLITZ" is set for matchday units, and for CL/EL rounds whose name contains

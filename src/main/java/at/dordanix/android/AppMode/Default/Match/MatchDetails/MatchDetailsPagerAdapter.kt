@@ -26,30 +26,30 @@ class MatchDetailsPagerAdapter(fm: FragmentManager, private val mContext: Contex
     private fun getFragmentsForTestGame(position: Int) : Fragment {
         return when (position) {
             0 -> MatchDetailsCommentsFragment()
-            1 -> MatchEventsFragment(isTestMatch = isTestGame)
+            1 -> MatchEventsFragment(isTestGame = isTestGame)
             2 -> LineUpFragment()
-            else -> MatchEventsFragment(isTestMatch = isTestGame)
+            else -> MatchEventsFragment(isTestGame = isTestGame)
         }
     }
 
     private fun getFragmentsForLeague(position: Int) : Fragment {
         return when (position) {
             0 -> MatchDetailsCommentsFragment()
-            1 -> MatchEventsFragment(isTestMatch = isTestGame)
+            1 -> MatchEventsFragment(isTestGame = isTestGame)
             2 -> LineUpFragment()
             3 -> BlitzTableFragment()
             4 -> MatchStatisticsFragment()
-            else -> MatchEventsFragment(isTestMatch = isTestGame)
+            else -> MatchEventsFragment(isTestGame = isTestGame)
         }
     }
 
     private fun getFragmentsForNonLeague(position: Int) : Fragment {
         return when (position) {
             0 -> MatchDetailsCommentsFragment()
-            1 -> MatchEventsFragment(isTestMatch = isTestGame)
+            1 -> MatchEventsFragment(isTestGame = isTestGame)
             2 -> LineUpFragment()
             3 -> MatchStatisticsFragment()
-            else -> MatchEventsFragment(isTestMatch = isTestGame)
+            else -> MatchEventsFragment(isTestGame = isTestGame)
         }
     }
 

@@ -69,7 +69,7 @@ class MatchDetailsTabFragment(val isBehindClosedDoors : Boolean = false, val isH
                 viewPager.adapter = adapter
                 // The adapter is rebuilt on every ISINARENA change, so the stadium-dependent tabs
                 // and the key list can change while the fragment is shown.
-                tabList = loadTabLinkList((0..9).map { adapter.getPageTitle(it) })
+                tabList = loadTabLinkList((0..9).map { adapter.getPageTitle(it).toString() })
                 tabLayout.setupWithViewPager(viewPager)
                 tabLayout.setSelectedTabIndicatorColor(accentColor)
                 tabLayout.styleTabs()

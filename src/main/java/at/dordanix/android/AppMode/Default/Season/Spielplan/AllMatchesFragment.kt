@@ -72,7 +72,7 @@ class AllMatchesFragment: BaseFragment() {
     private fun observeVm() {
         // Only a value of exactly true shows the spinner; false or null shows the list. INVISIBLE
         // keeps the list's layout space while loading.
-        matchVm.isLoading.observe(this, Observer {
+        matchVm.isLoading().observe(this, Observer {
             if (it == true) {
                 progressView.visibility = View.VISIBLE
                 recyclerView.visibility = View.INVISIBLE
@@ -95,7 +95,7 @@ class AllMatchesFragment: BaseFragment() {
 
     private fun prepareRecyclerView() {
         //Prepare Recyclerview
-        adapter = RecentMatchesAdapter(context!!, arrayListOf(), onItemClick = { navigateTo(it) })
+        adapter = RecentMatchesAdapter(context!!, arrayListOf(), navigationClick = { navigateTo(it) })
         recyclerView.adapter = adapter
 
         val llm = LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false)

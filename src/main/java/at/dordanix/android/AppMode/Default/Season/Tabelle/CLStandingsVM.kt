@@ -10,6 +10,6 @@ class CLStandingsVM(isBlitz: Boolean = false) : InternationaslStandingsViewModel
      * These are the regular Champions League standings. The live variant below asks for them with
      * "live".
      */
-    override val regularStandings = RetroClient.getInstance().championsLeagueStandings
-    override val blitzStandings: Call<InternationalStandingsResponse> = RetroClient.getInstance().getChampionsLeagueStandings("live")
+    override fun getRegularStandings(): Call<InternationalStandingsResponse> = RetroClient.getInstance().championsLeagueStandings
+    override fun getBlitzStandings(): Call<InternationalStandingsResponse> = RetroClient.getInstance().getChampionsLeagueStandings("live")
 }

@@ -10,6 +10,6 @@ class ELStandingsVM(isBlitz: Boolean = false) : InternationaslStandingsViewModel
      * These are the regular Europa League standings. The live variant below asks for them with
      * "live".
      */
-    override val regularStandings = RetroClient.getInstance().euroLeagueStandings
-    override val blitzStandings: Call<InternationalStandingsResponse> = RetroClient.getInstance().getEuroLeagueStandings("live")
+    override fun getRegularStandings(): Call<InternationalStandingsResponse> = RetroClient.getInstance().euroLeagueStandings
+    override fun getBlitzStandings(): Call<InternationalStandingsResponse> = RetroClient.getInstance().getEuroLeagueStandings("live")
 }

@@ -6,7 +6,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import timber.log.Timber
 
-abstract class StandingsViewModel(isBlitz: Boolean) : BaseStandingsViewModel<StandingsResponse?, StandingsResponse?>(isBlitz)
+abstract class StandingsViewModel(isBlitz: Boolean) : BaseStandingsViewModel<StandingsResponse?, StandingsResponse>(isBlitz)
 {
     override val liveCallback = object : Callback<StandingsResponse?> {
         override fun onResponse(call: Call<StandingsResponse?>?, response: Response<StandingsResponse?>?) { handleResponse(response) }

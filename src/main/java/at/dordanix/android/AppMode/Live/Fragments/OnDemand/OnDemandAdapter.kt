@@ -54,10 +54,10 @@ class OnDemandAdapter(val context: Context, val data: ArrayList<YoutubeLinksResp
         fun bindCourse(context: Context, data: YoutubeLinksResponse.YoutubeItem) {
             title.text = data.title
 
-            // Video id: everything after the first "=", cut at the last "&"
+            // Video id: everything after the first "=", cut at the first "&"
             val id=data.link.substring(data.link.indexOf("=")+1).run{
                 if (this.contains("&"))
-                    this.substring(0,this.lastIndexOf("&"))
+                    this.substring(0,this.indexOf("&"))
                 else this
             }
 

@@ -413,7 +413,7 @@ class MatchEventsFragment(val isLive: Boolean = false, val isInArena: Boolean = 
         // Clears any events left over from an earlier view creation, because the fragment instance
         // can outlive its view.
         items.clear()
-        eventsAdapter = MatchEventsAdapter(context!!, list = ArrayList())
+        eventsAdapter = MatchEventsAdapter(context!!, data = ArrayList())
         rv.viewTreeObserver.addOnPreDrawListener(ViewHelper.preDrawListener(rv))
         rv.adapter = eventsAdapter
         rv.addItemDecoration(DividerItemDecoration(context!!, DividerItemDecoration.HORIZONTAL))
@@ -425,9 +425,8 @@ class MatchEventsFragment(val isLive: Boolean = false, val isInArena: Boolean = 
     }
 
     private fun prepareVODAdapter() {
-        videoAdapter = MatchVODsAdapter(context!!, list = ArrayList())
-        // The listener is built with rv, the events list, and not with vodRecyclerView.
-        vodRecyclerView.viewTreeObserver.addOnPreDrawListener(ViewHelper.preDrawListener(rv))
+        videoAdapter = MatchVODsAdapter(context!!, data = ArrayList())
+        vodRecyclerView.viewTreeObserver.addOnPreDrawListener(ViewHelper.preDrawListener(vodRecyclerView))
         vodRecyclerView.adapter = videoAdapter
         vodRecyclerView.addItemDecoration(DividerItemDecoration(context!!, DividerItemDecoration.HORIZONTAL))
         vodRecyclerView.layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)

@@ -47,7 +47,7 @@ import retrofit2.Response
 
 import timber.log.Timber
 
-class VotingFragment(private val isLive: Boolean) : Fragment(){
+open class VotingFragment(private val isLive: Boolean) : Fragment(){
 
     lateinit var rootView: View
     private lateinit var endOfVoteCountdown: TextView
@@ -57,7 +57,7 @@ class VotingFragment(private val isLive: Boolean) : Fragment(){
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(R.layout.fragment_voting, container)
+        rootView = inflater.inflate(R.layout.fragment_voting, container, false)
         endOfVoteCountdown = rootView.findViewById(R.id.voting_end_of_vote_countdown)
 
         teamViewModel = ViewModelProvider(this.activity!!, SimpleViewModelFactory()).get(TeamViewModel::class.java)
@@ -362,7 +362,17 @@ class VotingFragment(private val isLive: Boolean) : Fragment(){
                 resources.getColor(R.color.colorAccent)
         )
 
+        var votingResult: LineupVotingResponse? = null
+        // While the vote is open, the card opens the list of players to vote for, with their shares.
+        if (isActive) rootView.setOnClickListener {
+            startActivity(VotingOverlay.getIntent(requireContext(), teamToDisplay.map { player ->
+                VotingPlayerItem(player.name, APPLICATION.TEAMLIST.firstOrNull { it.name == player.name }?.url,
+                    votingResult?.data?.find { it.foreignId == player.name }?.votingPercent ?: 0.0)
+            }, isActive))
+        }
+
         val handleVotingResultResponse: (LineupVotingResponse) -> Unit = {
+            votingResult = it
             if (it.data.isEmpty()) {
                 rootView.visibility = View.GONE
             } else {

@@ -99,7 +99,7 @@ class MatchStatisticsAdapter(
         fun bindCourse(context: Context, data: MatchDetailStatisticsModel, position: Int){
             // Each holder is marked not recyclable, so a view is never rebound while its
             // animations from an earlier position are still running.
-            isRecyclable = false
+            setIsRecyclable(false)
 
             //Set Background Color depending on even or uneven position:
             if (position % 2 == 0) {
@@ -131,7 +131,7 @@ class MatchStatisticsAdapter(
                 cir.visibility = View.VISIBLE
                 // toFloat throws NumberFormatException for a value that is not numeric, so
                 // itemValue has to hold a plain number here.
-                cir.setData(arrayOf(vHome?.toFloat() ?: 0f, vAway?.toFloat() ?: 0f).toFloatArray())
+                cir.data = arrayOf(vHome?.toFloat() ?: 0f, vAway?.toFloat() ?: 0f).toFloatArray()
                 // Appending to a null String gives "null%", so this branch relies on a value being
                 // present.
                 vHome += "%"
@@ -205,7 +205,7 @@ class MatchStatisticsAdapter(
         private val statDescription: TextView = itemView.findViewById(R.id.stat_description)
 
         fun bindCourse(context: Context, data: MatchDetailStatisticsModel, position: Int){
-            isRecyclable = false
+            setIsRecyclable(false)
 
             //Set Background Color depending on even or uneven position:
             if (position % 2 == 0) {
@@ -244,7 +244,7 @@ class MatchStatisticsAdapter(
             if ((data.statItem?.first?.itemType?.let { it } ?: data.playerStatItem?.first?.itemType).equals("percentage", false)){
                 h2hTri.visibility = View.GONE
                 h2hCir.visibility = View.VISIBLE
-                h2hCir.setData(arrayOf(vHome?.toFloat() ?: 0f, vAway?.toFloat() ?: 0f).toFloatArray())
+                h2hCir.data = arrayOf(vHome?.toFloat() ?: 0f, vAway?.toFloat() ?: 0f).toFloatArray()
                 vHome += "%"
                 vAway += "%"
                 processCircleView()
