@@ -1,0 +1,108 @@
+package at.dordanix.android.AppMode.Live
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import at.dordanix.android.APPLICATION
+import at.dordanix.android.AppMode.Live.Fragments.Lineup.LiveLineupContentFragment
+import at.dordanix.android.AppMode.Default.FanTeamHost
+import at.dordanix.android.AppMode.Default.Match.Answers
+import at.dordanix.android.AppMode.Default.Match.match
+import at.dordanix.android.AppMode.Default.rows
+import at.dordanix.android.AppMode.Default.waitFor
+import at.dordanix.android.Helpers.SimpleViewModelFactory
+import at.dordanix.android.Helpers.audioplayer.AudioPlayerService
+import at.dordanix.android.R
+import com.batch.android.Batch
+import com.brightcove.player.view.BaseVideoView
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The live mode's screens: the stadium cameras, the live radio, the live line-ups with the player-of-the-match vote. */
+@RunWith(RobolectricTestRunner::class)
+class LiveTest {
+
+    private val server = MockWebServer()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
+        server.dispatcher = Answers()
+    }
+
+    @After
+    fun tearDown() {
+        // the screens of this test stay alive: they must not see the next test's data
+        APPLICATION.MATCHINFO = MutableLiveData()
+        APPLICATION.VOTING = MutableLiveData()
+        System.clearProperty(LocalServerInterceptor.PROPERTY)
+        server.shutdown()
+    }
+
+    @Test
+    fun camerasPlayOneAtATimeAndAPreviewOpensItsCamera() {
+        val host = FanTeamHost.open(R.id.liveMainFragment)
+        val screen = host.screen.requireView()
+        assertEquals("Coach cam", screen.findViewById<TextView>(R.id.trainerCamTv).text.toString())
+        val cams = listOf(R.id.brightcove_trainercam_fragment, R.id.brightcove_hintertorcam_fragment).map { screen.findViewById<View>(it) }
+        val playing = ViewModelProvider(host, SimpleViewModelFactory()).get(BcPlayerViewModel::class.java)
+
+        cams[0].findViewById<BaseVideoView>(R.id.brightcove_video_view).start()
+        waitFor { playing.trainerStreamIsPlaying().value == true }
+        cams[1].findViewById<BaseVideoView>(R.id.brightcove_video_view).start()
+        waitFor { playing.hintertorStreamIsPlaying().value == true && playing.trainerStreamIsPlaying().value == false }
+
+        cams[1].performClick()
+        val player = shadowOf(host).nextStartedActivity
+        assertEquals(LivePlayerActivity::class.java.name to "6073689340001", player.component!!.className to player.getStringExtra("BC_VIDEO_ID"))
+        val full = Robolectric.buildActivity(LivePlayerActivity::class.java, player).setup().get()
+        full.findViewById<View>(R.id.closeBtn).performClick()
+        assertEquals(true, full.isFinishing)
+    }
+
+    @Test
+    fun radioOnAirPlaysAndPausesTheStream() {
+        server.dispatcher = Answers("/users/8170572?source=embed" to """{"username":"club radio","id":1,"profile_image_url":"",
+            "is_live":true,"broadcasts":[{"id":"b","title":"Matchday show"}]}""")
+        val radio = FanTeamHost.open(R.id.liveRadioFragment).screen.requireView()
+        waitFor { radio.findViewById<TextView>(R.id.radio_title).text.toString() == "Matchday show" }
+        assertEquals("CLUB RADIO", radio.findViewById<TextView>(R.id.radio_channel).text.toString())
+        radio.findViewById<View>(R.id.radio_play_button).performClick()
+        assertEquals(AudioPlayerService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        radio.findViewById<View>(R.id.radio_play_button).performClick()
+        assertEquals(AudioPlayerService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun liveLineupsShowThePlayerOfTheMatchAndTheClubsPlayersTakeVotes() {
+        APPLICATION.MATCHINFO.value = match()
+        val answers = Answers("/voting-result" to """{"data":[{"foreignId":"Striker","votingPercent":0.4,"votingDate":"x"},{"foreignId":"Back","votingPercent":0.6,"votingDate":"x"}]}""")
+        server.dispatcher = answers
+        val host = FanTeamHost.open(R.id.liveVotingFragment)
+        val screen = host.screen.requireView()
+        waitFor { screen.findViewById<TextView>(R.id.lineup_potm_name).text.toString() == "Back" }
+        assertEquals("60", screen.findViewById<TextView>(R.id.potm_percent).text.toString())
+
+        // the guests are the club's side here: their players carry the star that votes
+        val pages = host.screen.childFragmentManager.fragments.filterIsInstance<LiveLineupContentFragment>()
+            .associateBy { it.requireArguments().getInt("ID") }
+        val (home, away) = listOf(0, 1).map { pages.getValue(it).requireView().findViewById<RecyclerView>(R.id.lineupRV) }
+        assertEquals(View.GONE, home.rows(3)[0].findViewById<View>(R.id.item_lineup_aufstellung_fav_icon).visibility)
+        val back = away.rows(1)[0]
+        assertEquals("Back", back.findViewById<TextView>(R.id.item_lineup_aufstellung_playerName).text.toString())
+        back.findViewById<View>(R.id.item_lineup_aufstellung_fav_icon).performClick()
+        waitFor { answers.paths.any { it.startsWith("POST ") && it.endsWith("/voting-update/${Batch.User.getInstallationID()}/Back") } }
+    }
+}
