@@ -48,6 +48,8 @@ class GamedayVotingRaffleTest {
     fun setUp() {
         System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         server.dispatcher = Answers()
+        // a value an earlier test posted may still wait for a main looper that is gone: start afresh (not in the arena)
+        APPLICATION.ISINARENA = MutableLiveData(false)
     }
 
     @After
