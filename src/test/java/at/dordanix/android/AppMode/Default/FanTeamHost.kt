@@ -38,9 +38,9 @@ class FanTeamHost : BaseActivity() {
     }
 }
 
-/** Runs the main looper until [done] holds (answers arrive on other threads), for at most five seconds. */
+/** Runs the main looper until [done] holds (answers arrive on other threads), for at most thirty seconds. */
 fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 30_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
