@@ -51,7 +51,6 @@ class StartApp {
         contentserver.main(arrayOf(System.getProperty("start.folder", "content"), port.toString()))
         System.setProperty(LocalServerInterceptor.PROPERTY, "http://127.0.0.1:$port/")
         val app = RuntimeEnvironment.getApplication()
-        ScreenNotInBuild.install(app)
 
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val name = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo.name

@@ -14,8 +14,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** Job 2, the AWS clients: the content-server setting sends them to MockWebServer. */
+/** Job 2, the AWS clients: the content-server setting sends them to MockWebServer (OkHttp reads the Android version, as on a device). */
+@RunWith(RobolectricTestRunner::class)
 class AwsClientsTest {
 
     private val server = MockWebServer()

@@ -6,6 +6,7 @@ import android.Manifest
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.CalendarContract
@@ -18,6 +19,8 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.contentValuesOf
 import androidx.core.os.bundleOf
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavArgument
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -25,12 +28,19 @@ import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupActionBarWithNavController
 
 import at.dordanix.android.APPLICATION
+import at.dordanix.android.AppMode.Default.FanArea.Beacons.BackgroundScanService
+import at.dordanix.android.AppMode.Default.Home.MainViewModel
+import at.dordanix.android.AppMode.Default.Onboarding.OnboardingActivity
 import at.dordanix.android.AppMode.PreMatch.Fragments.Weather.WeatherFragment
 import at.dordanix.android.BaseActivity
 import at.dordanix.android.Helpers.PrefsHelper
+import at.dordanix.android.Helpers.SimpleViewModelFactory
 import at.dordanix.android.Helpers.ToolbarHelper
+import at.dordanix.android.Helpers.gamedayDetection
 import at.dordanix.android.MSAL.MSAL
 import at.dordanix.android.R
+import at.dordanix.android.ResponseModels.EmbeddedMatchItem
+import at.dordanix.android.ResponseModels.StateResponse
 
 import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.android.material.snackbar.Snackbar
@@ -55,6 +65,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 import permissions.dispatcher.NeedsPermission
+import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
 
 import timber.log.Timber
@@ -67,6 +78,9 @@ private const val UPDATE_REQUEST_CODE = 24602
 
 /** Match-centre tabs a deep link may name (fcrbs://lineup ...), as MatchDetailsTabFragment keys them. */
 private val GAMEDAY_TABS = listOf("raffle", "comments", "matchcenter", "lineup", "blitz", "statistics")
+
+/** Request code of the onboarding, which OnboardingActivity also gives back as its result code once done. */
+private const val ONBOARDING_REQUEST_CODE = 808
 
 /**
  * The app's screen after the splash: the toolbar, the navigation host whose start screen follows
@@ -116,6 +130,10 @@ class MainActivity : BaseActivity() {
 
         MSAL.initializeApplication(applicationContext)
         openDeeplink(APPLICATION.DEEPLINKDATA)
+        if (!PrefsHelper.getOnboardingShown(this)) {
+            startActivityForResult(Intent(this, OnboardingActivity::class.java), ONBOARDING_REQUEST_CODE)
+        }
+        watchStadiumBeacons()
 
         appUpdateManager = appUpdateManagerFactory(this)
         appUpdateManager.registerListener(installStateListener)
@@ -124,6 +142,30 @@ class MainActivity : BaseActivity() {
                 appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, this, UPDATE_REQUEST_CODE)
             }
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == ONBOARDING_REQUEST_CODE) PrefsHelper.setOnboardingShown(this, true)
+    }
+
+    /**
+     * On a match day where the stadium's features apply (the current match at home, neither a test nor
+     * an international match, as the gameday screen decides) and location may be used, the beacon
+     * service watches for the arena (greeting on entry, goodbye after leaving); started once.
+     */
+    private fun watchStadiumBeacons() {
+        if (!APPLICATION.GAMEDAY || !PermissionUtils.hasSelfPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) return
+        val match = ViewModelProvider(this, SimpleViewModelFactory()).get(MainViewModel::class.java).match
+        match.observe(this, object : Observer<StateResponse<EmbeddedMatchItem>> {
+            override fun onChanged(state: StateResponse<EmbeddedMatchItem>?) {
+                val gameday = state?.data?.let { gamedayDetection(it) } ?: return
+                match.removeObserver(this)
+                if (gameday.home && !gameday.test && !gameday.international) {
+                    startService(Intent(this@MainActivity, BackgroundScanService::class.java))
+                }
+            }
+        })
     }
 
     override fun onDestroy() {

@@ -25,13 +25,9 @@ class DestinationHostActivity : BaseActivity()
  * The nav graph's destination [id] shown as MainActivity shows it: in a NavHostFragment, as its start screen.
  * The graph is built of that one destination, with the class nav_graph.xml names for it: the whole graph
  * doesn't inflate yet (its int arguments say argType "int", which navigation 2.3 reads as a class name).
- * Off a device, Retrofit hands enqueue()'s answers on its own thread (on a device: the main thread), and
- * a window refuses view changes made there: a screen that changes its views in such an answer is shown
- * out of a window ([inWindow] false; a ViewPager, though, fills its pages in a window only).
  */
-fun openDestination(id: Int, inWindow: Boolean = true): Fragment {
-    val activity = Robolectric.buildActivity(DestinationHostActivity::class.java).create().start().resume()
-        .apply { if (inWindow) visible() }.get()
+fun openDestination(id: Int): Fragment {
+    val activity = Robolectric.buildActivity(DestinationHostActivity::class.java).create().start().resume().visible().get()
     val host = NavHostFragment()
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
     val navigators = host.navController.navigatorProvider

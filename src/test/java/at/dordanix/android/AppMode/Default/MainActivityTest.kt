@@ -19,13 +19,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import at.dordanix.android.APPLICATION
 import at.dordanix.android.APPLICATION.AppMode
+import at.dordanix.android.Helpers.PrefsHelper
 import at.dordanix.android.R
-import at.dordanix.android.ScreenNotInBuild
 import at.dordanix.android.awaitMain
 import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,8 +50,8 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        ScreenNotInBuild.install(app)
         System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
+        PrefsHelper.setOnboardingShown(app, true)
     }
 
     @After
@@ -115,9 +117,14 @@ class MainActivityTest {
 
     @Test
     fun calendarImportAsksForThePermissionsThenImportsTheFixtures() {
-        server.enqueue(MockResponse().setBody("BEGIN:VCALENDAR\r\nBEGIN:VEVENT\r\nSUMMARY:Club - Guest FC\r\nLOCATION:Arena\r\n" +
+        val ics = "BEGIN:VCALENDAR\r\nBEGIN:VEVENT\r\nSUMMARY:Club - Guest FC\r\nLOCATION:Arena\r\n" +
             "DTSTART:20210807T160000Z\r\nDTEND:20210807T180000Z\r\nEND:VEVENT\r\nBEGIN:VEVENT\r\nSUMMARY:Cup \r\n" +
-            " final\r\nDTSTART;TZID=Europe/Vienna:20210814T180000\r\nDTEND;TZID=Europe/Vienna:20210814T200000\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n"))
+            " final\r\nDTSTART;TZID=Europe/Vienna:20210814T180000\r\nDTEND;TZID=Europe/Vienna:20210814T200000\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n"
+        // the home screen loads its feeds meanwhile: only the fixtures are answered
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/www.club.example/calendar/fixtures.ics") MockResponse().setBody(ics) else MockResponse().setResponseCode(404)
+        }
         val main = main()
         shadowOf(main).clickMenuItem(R.id.menu_calendar_import)
         assertEquals(listOf(READ_CALENDAR), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
@@ -131,7 +138,6 @@ class MainActivityTest {
         main.answer(1, PERMISSION_GRANTED, READ_CALENDAR, WRITE_CALENDAR)
 
         val events = awaitMain { importedEvents().takeIf { it.size == 2 } }
-        assertEquals("/www.club.example/calendar/fixtures.ics", server.takeRequest().path)
         assertEquals(listOf(listOf("Club - Guest FC", 1628352000000L, 1628359200000L), listOf("Cup final", 1628956800000L, 1628964000000L)),
             events.map { listOf(it.getAsString(Events.TITLE), it.getAsLong(Events.DTSTART), it.getAsLong(Events.DTEND)) })
     }
@@ -144,7 +150,7 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, shadowOf(main).lastRequestedPermission.requestCode)
         assertEquals(listOf<Any>(), importedEvents())
-        assertEquals(0, server.requestCount)
+        assertTrue((1..server.requestCount).none { server.takeRequest().path!!.endsWith(".ics") })
     }
 
     @Test

@@ -111,12 +111,10 @@ class HomeFeedBuilder(
                 // In each dots pair, first is used as the selected color and second as the
                 // unselected dot color.
                 sliderDots.selectedDotColor = dotsWhite.first
-                sliderDots.altSelectedDotColor = dotsRed.first
                 sliderDots.dotColor = dotsRed.second
             }
             ColorScheme.WHITERED -> {
                 sliderDots.selectedDotColor = dotsRed.first
-                sliderDots.altSelectedDotColor = dotsRed.first
                 sliderDots.dotColor = dotsRed.second
             }
         }

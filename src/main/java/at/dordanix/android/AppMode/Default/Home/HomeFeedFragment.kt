@@ -97,11 +97,11 @@ class HomeFeedFragment: BaseFragment() {
             // get(true).
             swipeRefreshLayout.isRefreshing = false
             checkLiveStreams()
-            newsViewModel.get(force=true)
-            matchesViewModel.get(force=true)
-            videoViewModel.get(force=true)
-            imageViewModel.get(force=true)
-            socialViewModel.get(force=true)
+            newsViewModel.get(forceUpdate=true)
+            matchesViewModel.get(forceUpdate=true)
+            videoViewModel.get(forceUpdate=true)
+            imageViewModel.get(forceUpdate=true)
+            socialViewModel.get(forceUpdate=true)
         }
 
         livestreamMini = mView.findViewById(R.id.brightcove_homestream_fragment)
@@ -256,7 +256,7 @@ class HomeFeedFragment: BaseFragment() {
         APPLICATION.LIVESTREAM.postValue(uuid)
         // The player fragment replaces whatever occupies the container with miniView's id, so
         // repeated checks swap the player instead of stacking new ones.
-        parentFragmentManager.beginTransaction().replace(
+        childFragmentManager.beginTransaction().replace(
             miniView.id, PlayerFragment.getNormalFragment(
                 requireContext(),
                 requireActivity(),

@@ -19,7 +19,6 @@ import at.dordanix.android.AppMode.Default.waitFor
 import at.dordanix.android.Data.VotingMemory
 import at.dordanix.android.Persistence.Storage
 import at.dordanix.android.R
-import at.dordanix.android.ScreenNotInBuild
 import com.batch.android.Batch
 import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.android.material.tabs.TabLayout
@@ -62,7 +61,6 @@ class GamedayVotingRaffleTest {
     fun gamedayShowsTheRunningMatchsCentreUntilTheMatchIsOver() {
         val answers = Answers(current to """{"live":${matchJson(state = "fst-half", scheduled = inHours(-0.3))}}""")
         server.dispatcher = answers
-        ScreenNotInBuild.install(app)
         val host = FanTeamHost.open(R.id.gamedayFragment)
         waitFor { host.screen.childFragmentManager.fragments.any { it is MatchDetailsTabFragment } }
         val tabs = host.screen.requireView().findViewById<TabLayout>(R.id.tabLayout)

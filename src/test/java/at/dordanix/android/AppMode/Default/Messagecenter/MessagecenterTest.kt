@@ -146,7 +146,7 @@ class MessagecenterTest {
         server.dispatcher = answers("/public-api/notifications?lang=en" to """{"c.news":[${(1..4).joinToString { push("N$it") }}],
             "c.recommendations":[${push("R1")}],
             "c.aktion":[{"title":"Raffle","createdAt":"2021-08-07T12:00:00Z","deeplink":"fcrbs://shop.example/raffle"}]}""")
-        val fragment = openDestination(R.id.pushArchiveFragment, inWindow = false)
+        val fragment = openDestination(R.id.pushArchiveFragment)
         fun list(id: Int) = fragment.requireView().findViewById<RecyclerView>(id)
 
         waitFor { list(R.id.switchPushRecommendationsList).isLayoutSuppressed }

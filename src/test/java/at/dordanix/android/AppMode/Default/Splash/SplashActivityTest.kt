@@ -7,7 +7,6 @@ import at.dordanix.android.APPLICATION
 import at.dordanix.android.APPLICATION.AppMode
 import at.dordanix.android.AppMode.Default.MainActivity
 import at.dordanix.android.R
-import at.dordanix.android.ScreenNotInBuild
 import at.dordanix.android.awaitMain
 import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import okhttp3.mockwebserver.Dispatcher
@@ -37,7 +36,6 @@ class SplashActivityTest {
 
     @Before
     fun setUp() {
-        ScreenNotInBuild.install(RuntimeEnvironment.getApplication())
         System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         APPLICATION.MODE = AppMode.DEFAULT
     }
