@@ -19,7 +19,8 @@ import java.net.InetSocketAddress
  *   FOLDER/host/a/b@q          (the query exactly as the request carries it, only if there is one)
  *   FOLDER/host/a/b            (a file)
  *   FOLDER/host/a/b/index.json (when host/a/b is a folder, e.g. .../squad beside .../squad/<player>)
- * else 404. Bodies starting with "<" go out as XML (RSS), others as JSON.
+ * else 404. A folder named _ stands for any one segment (a host, a team) that has no file or folder of its own.
+ * Bodies starting with "<" go out as XML (RSS), others as JSON.
  * POST /host/a/b records its body (votes, raffle and sign-up forms) and answers with the same file a GET
  * would get, or else with the body itself ({} when empty). From then on a GET of /host/a/b answers
  * with a JSON array of every body recorded there, oldest first.
@@ -33,7 +34,7 @@ fun main(args: Array<String>) {
         val path = exchange.requestURI.rawPath.trim('/')
         val query = exchange.requestURI.rawQuery
         val file = listOfNotNull(query?.let { "$path@$it" }, path, "$path/index.json")
-            .map { File(folder, it) }.firstOrNull { it.isFile }
+            .map { resolve(folder, it) }.firstOrNull { it.isFile }
         val body = synchronized(posted) {
             if (exchange.requestMethod == "POST") {
                 val sent = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
@@ -48,6 +49,10 @@ fun main(args: Array<String>) {
     }
     server.start()
     println("content server: http://127.0.0.1:$port/ serving ${folder.absolutePath}")
+}
+
+private fun resolve(folder: File, path: String): File = path.split('/').fold(folder) { dir, segment ->
+    File(dir, segment).takeIf { it.exists() } ?: File(dir, "_").takeIf { it.isDirectory } ?: File(dir, segment)
 }
 
 private fun reply(exchange: HttpExchange, body: String?) {

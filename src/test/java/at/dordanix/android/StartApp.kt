@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import at.dordanix.android.Helpers.PrefsHelper
 import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,7 @@ import java.net.ServerSocket
 /**
  * Starts the app for a person (not a test: Surefire's default run leaves it out by its name). Run
  *
- *   mvn -q test -Dtest=StartApp [-Dstart.folder=content] [-Dstart.deeplink=fcrbs://tickets]
+ *   mvn -q test -Dtest=StartApp [-Dstart.folder=content] [-Dstart.deeplink=fcrbs://tickets] [-Dstart.onboarding=true]
  *
  * It serves the folder with the content server of stubs/, points the app at it, launches the launcher
  * activity (with the deep link as its data), follows the activities the app starts, and prints the
@@ -51,6 +52,8 @@ class StartApp {
         contentserver.main(arrayOf(System.getProperty("start.folder", "content"), port.toString()))
         System.setProperty(LocalServerInterceptor.PROPERTY, "http://127.0.0.1:$port/")
         val app = RuntimeEnvironment.getApplication()
+        // a returning user: the onboarding, which MainActivity shows on the first start, is done (-Dstart.onboarding=true shows it)
+        PrefsHelper.setOnboardingShown(app, System.getProperty("start.onboarding") != "true")
 
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val name = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo.name

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import at.dordanix.android.APPLICATION
 import at.dordanix.android.APPLICATION.AppMode
+import at.dordanix.android.AppMode.Default.Onboarding.OnboardingActivity
 import at.dordanix.android.Helpers.PrefsHelper
 import at.dordanix.android.R
 import at.dordanix.android.awaitMain
@@ -89,6 +90,18 @@ class MainActivityTest {
         val web = Robolectric.buildActivity(WebviewActivity::class.java, Intent(page).putExtra("ARG_TITLE", "News")).setup().get()
         assertEquals("News", web.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(server.url("/www.club.example/news/win").toString(), shadowOf(web.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+    }
+
+    @Test
+    fun theOnboardingShowsUntilItIsDone() {
+        PrefsHelper.setOnboardingShown(app, false)
+        val main = main()
+        val onboarding = shadowOf(main).nextStartedActivityForResult
+        assertEquals(OnboardingActivity::class.java.name to 808, onboarding.intent.component!!.className to onboarding.requestCode)
+        shadowOf(main).receiveResult(onboarding.intent, 808, null)
+        assertTrue(PrefsHelper.getOnboardingShown(app))
+        shadowOf(app).clearNextStartedActivities()
+        assertEquals(null, shadowOf(main()).nextStartedActivity)
     }
 
     /** Answers the open permission request as the system does, which first ends the request. */

@@ -256,7 +256,7 @@ class HomeFeedFragment: BaseFragment() {
         APPLICATION.LIVESTREAM.postValue(uuid)
         // The player fragment replaces whatever occupies the container with miniView's id, so
         // repeated checks swap the player instead of stacking new ones.
-        childFragmentManager.beginTransaction().replace(
+        parentFragmentManager.beginTransaction().replace(
             miniView.id, PlayerFragment.getNormalFragment(
                 requireContext(),
                 requireActivity(),
