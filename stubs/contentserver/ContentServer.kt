@@ -10,7 +10,7 @@ import java.net.InetSocketAddress
 /*
  * Stands in for the app's web backends when the app runs here (not part of the app). Start it with
  *
- *   mvn -q compile exec:java -Dexec.mainClass=contentserver.ContentServer -Dexec.args="FOLDER PORT"
+ *   mvn -q compile exec:java -Dexec.mainClass=contentserver.ContentServer -Dexec.arguments=FOLDER,PORT
  *
  * and run the app with -Dcontent.server=http://127.0.0.1:PORT/ (LocalServerInterceptor then sends
  * https://host/a/b?q as GET /host/a/b?q).
