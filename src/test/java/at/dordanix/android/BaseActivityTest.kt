@@ -9,11 +9,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import at.dordanix.android.AppMode.Default.FanArea.Beacons.GoodbyeViewModel
 import at.dordanix.android.AppMode.Default.Splash.SplashActivity
 import at.dordanix.android.AppMode.Default.WebviewActivity
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.objectweb.asm.ClassReader
@@ -33,13 +31,9 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
 
-    private val server = MockWebServer()
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
-    }
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
 
     /** The club's and its arena's names as GoodbyeViewModel compares them, read from its class so that no file here repeats them. */
     private fun homeNames() = mutableListOf<String>().also { strings ->
@@ -60,7 +54,6 @@ class BaseActivityTest {
         // the manager is a process-wide singleton: without this, activities of earlier tests would receive the broadcast too
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         server.enqueue(MockResponse().setBody("""{"collection":{"items":[$schedule]}}"""))
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(WebviewActivity::class.java).setup()
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("leaveArena"))

@@ -5,14 +5,13 @@ import at.dordanix.android.Data.AWS.ChampionKickInstance
 import at.dordanix.android.Data.AWS.OnrewindFixedHomeLivestreamInstance
 import at.dordanix.android.Data.AWS.OnrewindVariableHomeLivestreamInstance
 import at.dordanix.android.Data.AWS.RaffleInstance
+import at.dordanix.android.LocalServer
 import at.dordanix.android.ResponseModels.LivestreamStatus
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.gson.Gson
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,19 +20,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AwsClientsTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
     private val form = SignupModel("Ann", "Lee", 946684800000, "ann@mail.example", "+43 1", "u-1")
-
-    @Before
-    fun setUp() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
-    }
 
     private fun sentForm(expectedPath: String) = server.takeRequest().let {
         assertEquals("POST $expectedPath", "${it.method} ${it.path}")

@@ -1,12 +1,12 @@
 package at.dordanix.android.Data
 
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
+import at.dordanix.android.LocalServer
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,15 +15,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RetroClientTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
     private val jq = RetroClient.getInstance()
     private val cms = RetroClient.getSwInstance()
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
-    }
 
     /** Serves [json] to [call] and checks that the request went to the local address with [pathEnd]. */
     private fun <T> served(json: String, pathEnd: String, call: () -> T): T {
@@ -36,7 +32,6 @@ class RetroClientTest {
 
     @Test
     fun eachEndpointFamilyReadsItsModel() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         val team = """{"canonical":"Home FC"}"""
 
         assertEquals("Home FC", served("""{"next":{"state":"scheduled","home":$team}}""", "/matches?select=last,next,live") {

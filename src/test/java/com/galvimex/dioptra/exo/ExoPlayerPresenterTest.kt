@@ -2,6 +2,7 @@ package com.galvimex.dioptra.exo
 
 import android.net.Uri
 import android.os.Looper
+import at.dordanix.android.runUntil
 import com.galvimex.dioptra.core.PlaybackState
 import com.galvimex.dioptra.core.PlayerState
 import com.galvimex.dioptra.core.Source
@@ -46,15 +47,6 @@ class ExoPlayerPresenterTest {
 
     @After
     fun tearDown() = server.shutdown()
-
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
-    }
 
     @Test
     fun playsADashSourceWithItsQualitiesAndAudioTracks() {

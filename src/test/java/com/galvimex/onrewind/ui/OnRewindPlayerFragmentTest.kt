@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.widget.ViewAnimator
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import at.dordanix.android.runUntil
 import com.bumptech.glide.Glide
 import com.galvimex.dioptra.core.ScreenMode
 import com.galvimex.dioptra.exo.ExoPlayerPresenterTest
@@ -122,16 +123,6 @@ class OnRewindPlayerFragmentTest {
     private fun idle(millis: Long = 0) {
         scheduler.advanceTimeBy(millis, TimeUnit.MILLISECONDS)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    /** For the player's own threads and the lists' background diffs. */
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
     }
 
     private fun <T : View> view(id: Int, parent: View? = null): T = parent?.findViewById(id) ?: activity.findViewById(id)

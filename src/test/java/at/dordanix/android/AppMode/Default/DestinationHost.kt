@@ -1,30 +1,19 @@
 package at.dordanix.android.AppMode.Default
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import at.dordanix.android.BaseActivity
+import at.dordanix.android.waitFor
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
-import org.robolectric.Shadows.shadowOf
 
 /** A BaseActivity as MainActivity is one. */
 class DestinationHostActivity : BaseActivity()
 
 /** The nav graph's destination [id] shown as MainActivity shows it: in its NavHostFragment, as its start screen. */
 fun openDestination(id: Int): Fragment = FanTeamHost.open(id).screen
-
-/** Runs the main looper until [done] holds (the answers come in on the network threads). */
-fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-}
 
 /** The rows a list shows once its data is in. */
 fun RecyclerView.rows(count: Int): List<View> {

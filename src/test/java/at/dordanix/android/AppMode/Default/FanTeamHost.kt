@@ -2,14 +2,12 @@ package at.dordanix.android.AppMode.Default
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import at.dordanix.android.BaseActivity
 import at.dordanix.android.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Test host: MainActivity's layout and navigation graph, started at one destination (extra "destination",
@@ -35,16 +33,5 @@ class FanTeamHost : BaseActivity() {
             Robolectric.buildActivity(FanTeamHost::class.java,
                 Intent(RuntimeEnvironment.getApplication(), FanTeamHost::class.java)
                     .putExtra("destination", destination).putExtra("args", args)).setup().get()
-    }
-}
-
-/** Runs the main looper until [done] holds (answers arrive on other threads), for at most thirty seconds. */
-fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
     }
 }

@@ -21,18 +21,18 @@ import at.dordanix.android.APPLICATION
 import at.dordanix.android.APPLICATION.AppMode
 import at.dordanix.android.AppMode.Default.Onboarding.OnboardingActivity
 import at.dordanix.android.Helpers.PrefsHelper
+import at.dordanix.android.LocalServer
 import at.dordanix.android.R
 import at.dordanix.android.awaitMain
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,13 +45,14 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
     private val app = RuntimeEnvironment.getApplication()
     private val updateManagerFactory = MainActivity.appUpdateManagerFactory
 
     @Before
     fun setUp() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         PrefsHelper.setOnboardingShown(app, true)
     }
 
@@ -59,8 +60,6 @@ class MainActivityTest {
     fun tearDown() {
         MainActivity.appUpdateManagerFactory = updateManagerFactory
         APPLICATION.GAMEDAY_TAB_LINK = ""
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     private fun main(mode: AppMode = AppMode.DEFAULT, link: String? = null): MainActivity {

@@ -11,17 +11,17 @@ import at.dordanix.android.AppMode.Default.FanTeamHost
 import at.dordanix.android.AppMode.Default.Match.Answers
 import at.dordanix.android.AppMode.Default.Match.match
 import at.dordanix.android.AppMode.Default.rows
-import at.dordanix.android.AppMode.Default.waitFor
+import at.dordanix.android.waitFor
 import at.dordanix.android.Helpers.SimpleViewModelFactory
 import at.dordanix.android.Helpers.audioplayer.AudioPlayerService
+import at.dordanix.android.LocalServer
 import at.dordanix.android.R
 import com.batch.android.Batch
 import com.brightcove.player.view.BaseVideoView
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,12 +33,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         server.dispatcher = Answers()
     }
 
@@ -47,8 +48,6 @@ class LiveTest {
         // the screens of this test stay alive: they must not see the next test's data
         APPLICATION.MATCHINFO = MutableLiveData()
         APPLICATION.VOTING = MutableLiveData()
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     @Test

@@ -15,10 +15,10 @@ import at.dordanix.android.AppMode.Default.Splash.SplashActivity
 import at.dordanix.android.AppMode.PreMatch.Data.Magazin.MagazinViewModel
 import at.dordanix.android.AppMode.PreMatch.Fragments.Navigation.NavFragment
 import at.dordanix.android.Helpers.SimpleViewModelFactory
+import at.dordanix.android.LocalServer
 import at.dordanix.android.R
 import at.dordanix.android.ResponseModels.EmbeddedResponseLocation
 import at.dordanix.android.awaitMain
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -29,13 +29,13 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,7 +69,9 @@ class PreMatchTest {
             if (name == "Away Arena") listOf(Address(Locale.ROOT).apply { latitude = 47.1; longitude = 13.2 }) else listOf()
     }
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
     private val zone = TimeZone.getDefault()
     private val bodies = mutableMapOf<String, String>()   // end of a path (without its query) -> body
     private val paths = Collections.synchronizedList(mutableListOf<String>())
@@ -84,7 +86,6 @@ class PreMatchTest {
                     ?.let { MockResponse().setBody(it.value) } ?: MockResponse().setResponseCode(404)
             }
         })
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
     }
 
     @After
@@ -93,8 +94,6 @@ class PreMatchTest {
         APPLICATION.MATCHLOCATION.value = null
         APPLICATION.SCHEDULED_START.value = null
         TimeZone.setDefault(zone)
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     private fun main(mode: AppMode): MainActivity {

@@ -6,17 +6,16 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import at.dordanix.android.AppMode.Default.FanTeamHost
-import at.dordanix.android.AppMode.Default.idleUntil
+import at.dordanix.android.waitFor
+import at.dordanix.android.LocalServer
 import at.dordanix.android.R
 import com.batch.android.Batch
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.gson.Gson
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,19 +29,14 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class ChampionKickTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
 
     @Before
     fun setUp() {
         // the framework's clock (DateUtils.isToday) starts near 1970 under Robolectric: set it to the app's time
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     private fun FanTeamHost.fillIn(birthday: String) {
@@ -63,17 +57,17 @@ class ChampionKickTest {
         assertEquals("POST /champions-kick-api.example/prod/v1/champions-shot", "${sent.method} ${sent.path}")
         assertEquals(SignupModel("Ann", "Lee", SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).parse("04.03.1995")!!.time,
             "ann@mail.example", "+43 1", Batch.User.getInstallationID()), Gson().fromJson(sent.body.readUtf8(), SignupModel::class.java))
-        idleUntil { host.coupon()?.view != null }
+        waitFor(30_000) { host.coupon()?.view != null }
         assertEquals(View.GONE, host.findViewById<View>(R.id.ck_form).visibility)
 
         host.findViewById<View>(R.id.btnPunch).performClick()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idleUntil { host.coupon() == null }
+        waitFor(30_000) { host.coupon() == null }
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.ck_success).visibility)
 
         // signed up today: the coupon again, straight away
         val again = FanTeamHost.open(R.id.ckCouponFragment)
-        idleUntil { again.coupon()?.view != null }
+        waitFor(30_000) { again.coupon()?.view != null }
         assertEquals(1, server.requestCount)
     }
 
@@ -87,7 +81,7 @@ class ChampionKickTest {
         assertEquals(0, server.requestCount)
 
         host.fillIn("04.03.1995")
-        idleUntil { ShadowToast.getTextOfLatestToast() == "The sign-up did not go through. Please try again." }
+        waitFor(30_000) { ShadowToast.getTextOfLatestToast() == "The sign-up did not go through. Please try again." }
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.ck_form).visibility)
         assertNull(host.coupon())
     }

@@ -6,16 +6,15 @@ import androidx.recyclerview.widget.RecyclerView
 import at.dordanix.android.AppMode.Default.FanTeamHost
 import at.dordanix.android.AppMode.Default.Match.Answers
 import at.dordanix.android.AppMode.Default.rows
+import at.dordanix.android.LocalServer
 import at.dordanix.android.OnRewind.OnRewindPlayerActivity
 import at.dordanix.android.R
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerView
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,21 +26,16 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FanTvTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         server.dispatcher = Answers("/api/v2/en-us/videos" to """{"items":[
             {"title":"Training","slug":"t","subtitle":"Monday","_self":"x","subtype":"youtube","id":"abc"},
             {"title":"Full match","slug":"f","_self":"y","subtype":"onrewind","id":"ev-1"}]}""")
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     @Test

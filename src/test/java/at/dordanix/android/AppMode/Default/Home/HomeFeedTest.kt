@@ -14,16 +14,15 @@ import at.dordanix.android.AppMode.Default.Match.matchJson
 import at.dordanix.android.AppMode.Default.WebviewActivity
 import at.dordanix.android.AppMode.Default.answers
 import at.dordanix.android.AppMode.Default.rows
-import at.dordanix.android.AppMode.Default.waitFor
+import at.dordanix.android.waitFor
 import at.dordanix.android.Helpers.PrefsHelper
+import at.dordanix.android.LocalServer
 import at.dordanix.android.R
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.galvimex.onrewind.ui.OnRewindPlayerFragment
 import com.galvimex.onrewind.ui.PlayerParameters
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,11 +34,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
 
     @Before
     fun setUp() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         PrefsHelper.setOnboardingShown(RuntimeEnvironment.getApplication(), true)
         APPLICATION.MODE = AppMode.DEFAULT
         fun items(kind: String, item: (Int) -> String) = """{"items":[${(1..4).joinToString { item(it) }}]}"""
@@ -51,12 +51,6 @@ class HomeFeedTest {
             "/matches" to """{"collection":{"items":[${matchJson("final", inHours(-72.0))},${matchJson("scheduled", inHours(72.0))}]}}""",
             "/livestream-api.example/prod/v1" to """{"state":true,"id":"ev-9"}""",
             "/not_available_for_now.execute-api.eu-central-1.amazonaws.com/prod/v1" to """{"state":false}""")
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     private fun home(): Pair<MainActivity, Fragment> {

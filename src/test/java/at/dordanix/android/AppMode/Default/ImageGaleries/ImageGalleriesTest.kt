@@ -8,13 +8,12 @@ import at.dordanix.android.AppMode.Default.ImageGaleries.ImageGallery.ImageGalle
 import at.dordanix.android.AppMode.Default.answers
 import at.dordanix.android.AppMode.Default.openDestination
 import at.dordanix.android.AppMode.Default.rows
-import at.dordanix.android.AppMode.Default.waitFor
+import at.dordanix.android.waitFor
+import at.dordanix.android.LocalServer
 import at.dordanix.android.R
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,17 +25,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ImageGalleriesTest {
 
-    private val server = MockWebServer()
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
-    }
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
 
     @Test
     fun galleryListOpensTheChosenGalleryWithItsImages() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         server.dispatcher = answers(
             "/api/v2/en-us/galleries" to """{"items":[
                 {"title":"Training","slug":"t","dateCreated":"2021-08-01","_self":"/api/v2/en-us/galleries/training-camp"},

@@ -3,7 +3,7 @@ package at.dordanix.android.AppMode.Default.Juno
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import at.dordanix.android.AppMode.Default.idleUntil
+import at.dordanix.android.waitFor
 import at.dordanix.android.R
 import com.google.ar.core.Anchor
 import com.google.ar.core.HitResult
@@ -46,7 +46,7 @@ class JunoTest {
         val juno = Robolectric.buildActivity(JunoActivity::class.java).setup().get()
 
         juno.findViewById<View>(R.id.photoButtonAr).performClick()
-        idleUntil { juno.findViewById<View>(R.id.shareUI).visibility == View.VISIBLE }
+        waitFor(30_000) { juno.findViewById<View>(R.id.shareUI).visibility == View.VISIBLE }
         val photo = juno.filesDir.listFiles()!!.single { it.name.endsWith("_screenshot.jpeg") }
         assertTrue(photo.length() > 0)
 

@@ -15,18 +15,18 @@ import at.dordanix.android.AppMode.Default.Match.MatchDetails.Events.VotingFragm
 import at.dordanix.android.AppMode.Default.Match.MatchDetails.MatchDetailsTabFragment
 import at.dordanix.android.AppMode.Default.Match.MatchDetails.Raffle.RaffleFragment
 import at.dordanix.android.AppMode.Default.rows
-import at.dordanix.android.AppMode.Default.waitFor
+import at.dordanix.android.waitFor
 import at.dordanix.android.Data.VotingMemory
+import at.dordanix.android.LocalServer
 import at.dordanix.android.Persistence.Storage
 import at.dordanix.android.R
 import com.batch.android.Batch
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.android.material.tabs.TabLayout
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,22 +39,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class GamedayVotingRaffleTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
     private val app = RuntimeEnvironment.getApplication()
     private val current = "/matches?select=last,next,live"
 
     @Before
     fun setUp() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         server.dispatcher = Answers()
         // a value an earlier test posted may still wait for a main looper that is gone: start afresh (not in the arena)
         APPLICATION.ISINARENA = MutableLiveData(false)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     @Test

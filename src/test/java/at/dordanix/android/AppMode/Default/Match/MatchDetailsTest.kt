@@ -17,14 +17,14 @@ import at.dordanix.android.AppMode.Default.Match.MatchDetails.Statistics.MatchSt
 import at.dordanix.android.AppMode.Default.Match.MatchDetails.Ticker.MatchDetailsCommentsFragment
 import at.dordanix.android.AppMode.Default.News.NewsDetailsActivity
 import at.dordanix.android.AppMode.Default.rows
-import at.dordanix.android.AppMode.Default.waitFor
+import at.dordanix.android.waitFor
+import at.dordanix.android.LocalServer
 import at.dordanix.android.R
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.android.material.tabs.TabLayout
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,11 +37,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MatchDetailsTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
 
     @Before
     fun setUp() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         server.dispatcher = Answers()
         // a value an earlier test posted may still wait for a main looper that is gone: start afresh (not in the arena)
         APPLICATION.ISINARENA = MutableLiveData(false)
@@ -52,8 +53,6 @@ class MatchDetailsTest {
     fun tearDown() {
         // the screens of this test stay alive: they must not see the next test's match
         APPLICATION.MATCHINFO = MutableLiveData()
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     private fun TextView.shown() = text.toString()

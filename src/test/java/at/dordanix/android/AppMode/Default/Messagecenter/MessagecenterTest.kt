@@ -14,20 +14,19 @@ import at.dordanix.android.AppMode.Default.News.NewsDetailsActivity
 import at.dordanix.android.AppMode.Default.answers
 import at.dordanix.android.AppMode.Default.openDestination
 import at.dordanix.android.AppMode.Default.rows
-import at.dordanix.android.AppMode.Default.waitFor
+import at.dordanix.android.waitFor
 import at.dordanix.android.Helpers.PushSettingPrefHelper
+import at.dordanix.android.LocalServer
 import at.dordanix.android.MSAL.AccountData
 import at.dordanix.android.R
 import com.batch.android.Batch
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.android.material.tabs.TabLayout
 import com.microsoft.identity.client.IAccount
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,18 +37,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MessagecenterTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
-    }
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
 
     @After
     fun tearDown() {
         APPLICATION.AZURE_ADB2C_DATA = null
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     private fun signIn(claims: Map<String, String>) {

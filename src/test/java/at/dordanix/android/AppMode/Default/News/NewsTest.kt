@@ -8,18 +8,16 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import at.dordanix.android.AppMode.Default.DestinationHostActivity
+import at.dordanix.android.LocalServer
+import org.junit.Rule
 import org.robolectric.RuntimeEnvironment
 import at.dordanix.android.AppMode.Default.answers
 import at.dordanix.android.AppMode.Default.openDestination
 import at.dordanix.android.AppMode.Default.rows
 import at.dordanix.android.R
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,18 +28,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
-    }
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
 
     @Test
     fun newsListOpensTheArticleInItsPage() {

@@ -11,13 +11,12 @@ import at.dordanix.android.AppMode.Default.Match.MatchDetails.MatchDetailsActivi
 import at.dordanix.android.AppMode.Default.Match.inHours
 import at.dordanix.android.AppMode.Default.Match.matchJson
 import at.dordanix.android.AppMode.Default.rows
+import at.dordanix.android.LocalServer
 import at.dordanix.android.R
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.google.android.material.tabs.TabLayout
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,16 +26,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SeasonTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() = System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString()).let { }
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
 
     @After
     fun tearDown() {
         APPLICATION.MATCHINFO = MutableLiveData()
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     @Test

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import at.dordanix.android.AppMode.Default.answers
 import at.dordanix.android.AppMode.Default.openDestination
 import at.dordanix.android.AppMode.Default.rows
+import at.dordanix.android.LocalServer
 import at.dordanix.android.R
 import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,17 +27,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SocialTest {
 
-    private val server = MockWebServer()
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
-    }
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
 
     @Test
     fun socialFeedShowsPostsAndOpensTheirLinkOrImage() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         val media = server.url("/m.jpg").toString()
         server.dispatcher = answers("/public-api/social-feed?lang=en" to """{"data":[
             {"uuid":"s1","message":"Derby tickets: https://tickets.example/derby now","type":2,"name":"Club","screenName":"@club","mediaUrl":"$media"},

@@ -6,18 +6,17 @@ import androidx.navigation.fragment.NavHostFragment
 import at.dordanix.android.APPLICATION
 import at.dordanix.android.APPLICATION.AppMode
 import at.dordanix.android.AppMode.Default.MainActivity
+import at.dordanix.android.LocalServer
 import at.dordanix.android.R
 import at.dordanix.android.awaitMain
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,18 +31,13 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
 
     @Before
     fun setUp() {
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
         APPLICATION.MODE = AppMode.DEFAULT
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     /** Serves the splash image list and [match] as the "live" or "next" match; a null match answers 500. */

@@ -9,18 +9,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import at.dordanix.android.AppMode.Default.FanTeamHost
 import at.dordanix.android.AppMode.Default.Team.Data.TeamViewModel
-import at.dordanix.android.AppMode.Default.idleUntil
+import at.dordanix.android.waitFor
 import at.dordanix.android.Helpers.CenteringTabLayout
 import at.dordanix.android.Helpers.SimpleViewModelFactory
+import at.dordanix.android.LocalServer
 import at.dordanix.android.R
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +29,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TeamTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val local = LocalServer()
+    private val server = local.server
     private var squad = ""
 
     private fun player(number: Int, position: String, surname: String, knownName: String?, height: Int, links: String = "{}") = """
@@ -53,18 +54,11 @@ class TeamTest {
                 else -> MockResponse().setResponseCode(404)
             }
         }
-        System.setProperty(LocalServerInterceptor.PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(LocalServerInterceptor.PROPERTY)
-        server.shutdown()
     }
 
     private fun open(player: String?): FanTeamHost {
         val host = FanTeamHost.open(R.id.teamFragment, bundleOf("ARG_PLAYER" to player))
-        idleUntil { host.findViewById<ViewPager>(R.id.pager).adapter!!.count > 0 }
+        waitFor(30_000) { host.findViewById<ViewPager>(R.id.pager).adapter!!.count > 0 }
         return host
     }
 
@@ -82,7 +76,7 @@ class TeamTest {
         assertEquals(listOf("# 1 Keeper", "# 9 Striker Jr"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val page = (pager.adapter as TeamPageAdapter).instantiateItem(pager, 1) as PlayerFragment
         val v = page.requireView()
-        idleUntil { (v.findViewById<RecyclerView>(R.id.rvchan).adapter?.itemCount ?: 0) == 4 && v.findViewById<View>(R.id.squad_statistics_value1) != null }
+        waitFor(30_000) { (v.findViewById<RecyclerView>(R.id.rvchan).adapter?.itemCount ?: 0) == 4 && v.findViewById<View>(R.id.squad_statistics_value1) != null }
         assertEquals(listOf("9", "Forward", "BO STRIKER JR", "04.03.1995", "Germany, Austria"),
             listOf(R.id.tvTrikotNo, R.id.tvPlayerPosition, R.id.tvName, R.id.playerBirthday, R.id.playerCountry).map { v.text(it) })
         // no height: neither the value nor its icon
