@@ -50,19 +50,9 @@ class CKParticipationFragment : Fragment(), CKCallback {
     }
 
     private fun submit(form: View) {
-        fun field(id: Int) = form.findViewById<EditText>(id).text.toString().trim()
-        val fields = listOf(R.id.ck_first_name, R.id.ck_last_name, R.id.ck_birthday, R.id.ck_email, R.id.ck_phone).map(::field)
-        // the birthday is typed as dd.MM.yyyy and sent as a time stamp
-        val birthday = try {
-            SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).apply { isLenient = false }.parse(fields[2])?.time
-        } catch (e: ParseException) {
-            null
-        }
-        if (fields.any { it.isEmpty() } || birthday == null) {
-            Toast.makeText(requireContext(), R.string.championkick_form_incomplete, Toast.LENGTH_LONG).show()
-            return
-        }
-        vm.signUp(SignupModel(fields[0], fields[1], birthday, fields[3], fields[4], Batch.User.getInstallationID()))
+        val signup = signupOf(form, R.id.ck_first_name, R.id.ck_last_name, R.id.ck_birthday, R.id.ck_email, R.id.ck_phone)
+            ?: return Toast.makeText(requireContext(), R.string.championkick_form_incomplete, Toast.LENGTH_LONG).show()
+        vm.signUp(signup)
     }
 
     override fun goToCoupon() {
@@ -78,4 +68,20 @@ class CKParticipationFragment : Fragment(), CKCallback {
         }
         view?.findViewById<View>(R.id.ck_success)?.visibility = View.VISIBLE
     }
+}
+
+/**
+ * A sign-up form's fields (first and last name, birthday, e-mail, phone: [ids] in that order) as the model
+ * that is sent, the birthday typed as dd.MM.yyyy and sent as a time stamp; null while a field is empty or the
+ * birthday is no date.
+ */
+fun signupOf(form: View, vararg ids: Int): SignupModel? {
+    val fields = ids.map { form.findViewById<EditText>(it).text.toString().trim() }
+    val birthday = try {
+        SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).apply { isLenient = false }.parse(fields[2])?.time
+    } catch (e: ParseException) {
+        null
+    }
+    if (fields.any { it.isEmpty() } || birthday == null) return null
+    return SignupModel(fields[0], fields[1], birthday, fields[3], fields[4], Batch.User.getInstallationID())
 }

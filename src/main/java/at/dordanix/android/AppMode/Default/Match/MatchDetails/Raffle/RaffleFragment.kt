@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
@@ -13,15 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
-import at.dordanix.android.AppMode.Default.ChampionKick.SignupModel
+import at.dordanix.android.AppMode.Default.ChampionKick.signupOf
 import at.dordanix.android.Helpers.SimpleViewModelFactory
 import at.dordanix.android.R
-
-import com.batch.android.Batch
-
-import java.text.ParseException
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /**
  * The halftime raffle tab: the sign-up form until the first half's 30th minute (once a day), then the
@@ -55,18 +48,8 @@ class RaffleFragment : Fragment() {
     }
 
     private fun submit(form: View) {
-        fun field(id: Int) = form.findViewById<EditText>(id).text.toString().trim()
-        val fields = listOf(R.id.raffle_first_name, R.id.raffle_last_name, R.id.raffle_birthday, R.id.raffle_email, R.id.raffle_phone).map(::field)
-        // the birthday is typed as dd.MM.yyyy and sent as a time stamp
-        val birthday = try {
-            SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).apply { isLenient = false }.parse(fields[2])?.time
-        } catch (e: ParseException) {
-            null
-        }
-        if (fields.any { it.isEmpty() } || birthday == null) {
-            Toast.makeText(requireContext(), R.string.raffle_form_incomplete, Toast.LENGTH_LONG).show()
-            return
-        }
-        vm.signUp(SignupModel(fields[0], fields[1], birthday, fields[3], fields[4], Batch.User.getInstallationID()))
+        val signup = signupOf(form, R.id.raffle_first_name, R.id.raffle_last_name, R.id.raffle_birthday, R.id.raffle_email, R.id.raffle_phone)
+            ?: return Toast.makeText(requireContext(), R.string.raffle_form_incomplete, Toast.LENGTH_LONG).show()
+        vm.signUp(signup)
     }
 }

@@ -6,50 +6,24 @@ import android.animation.ValueAnimator
  * The statistics rows' animations: each listener moves one margin of a row's diagram to the animated value.
  */
 
-class TriangleHomeUpdateListener(private val holder: MatchStatisticsAdapter.SingleRowHolder) : ValueAnimator.AnimatorUpdateListener {
+open class MarginUpdateListener(private val setMargin: (Float) -> Unit) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        holder.tri.homeMargin = (animation.animatedValue as Int).toFloat()
+        setMargin((animation.animatedValue as Int).toFloat())
     }
 }
 
-class TriangleAwayUpdateListener(private val holder: MatchStatisticsAdapter.SingleRowHolder) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(animation: ValueAnimator) {
-        holder.tri.awayMargin = (animation.animatedValue as Int).toFloat()
-    }
-}
+class TriangleHomeUpdateListener(holder: MatchStatisticsAdapter.SingleRowHolder) : MarginUpdateListener({ holder.tri.homeMargin = it })
 
-class CircleTopLeftUpdateListener(private val holder: MatchStatisticsAdapter.SingleRowHolder) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(animation: ValueAnimator) {
-        holder.cir.animatedMarginTL = (animation.animatedValue as Int).toFloat()
-    }
-}
+class TriangleAwayUpdateListener(holder: MatchStatisticsAdapter.SingleRowHolder) : MarginUpdateListener({ holder.tri.awayMargin = it })
 
-class CircleBottomRightUpdateListener(private val holder: MatchStatisticsAdapter.SingleRowHolder) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(animation: ValueAnimator) {
-        holder.cir.animatedMarginBR = (animation.animatedValue as Int).toFloat()
-    }
-}
+class CircleTopLeftUpdateListener(holder: MatchStatisticsAdapter.SingleRowHolder) : MarginUpdateListener({ holder.cir.animatedMarginTL = it })
 
-class H2HTriangleHomeUpdateListener(private val holder: MatchStatisticsAdapter.HeadToHeadHolder) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(animation: ValueAnimator) {
-        holder.h2hTri.homeMargin = (animation.animatedValue as Int).toFloat()
-    }
-}
+class CircleBottomRightUpdateListener(holder: MatchStatisticsAdapter.SingleRowHolder) : MarginUpdateListener({ holder.cir.animatedMarginBR = it })
 
-class H2HTriangleAwayUpdateListener(private val holder: MatchStatisticsAdapter.HeadToHeadHolder) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(animation: ValueAnimator) {
-        holder.h2hTri.awayMargin = (animation.animatedValue as Int).toFloat()
-    }
-}
+class H2HTriangleHomeUpdateListener(holder: MatchStatisticsAdapter.HeadToHeadHolder) : MarginUpdateListener({ holder.h2hTri.homeMargin = it })
 
-class H2HCircleTopLeftUpdateListener(private val holder: MatchStatisticsAdapter.HeadToHeadHolder) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(animation: ValueAnimator) {
-        holder.h2hCir.animatedMarginTL = (animation.animatedValue as Int).toFloat()
-    }
-}
+class H2HTriangleAwayUpdateListener(holder: MatchStatisticsAdapter.HeadToHeadHolder) : MarginUpdateListener({ holder.h2hTri.awayMargin = it })
 
-class H2HCircleBottomRightUpdateListener(private val holder: MatchStatisticsAdapter.HeadToHeadHolder) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(animation: ValueAnimator) {
-        holder.h2hCir.animatedMarginBR = (animation.animatedValue as Int).toFloat()
-    }
-}
+class H2HCircleTopLeftUpdateListener(holder: MatchStatisticsAdapter.HeadToHeadHolder) : MarginUpdateListener({ holder.h2hCir.animatedMarginTL = it })
+
+class H2HCircleBottomRightUpdateListener(holder: MatchStatisticsAdapter.HeadToHeadHolder) : MarginUpdateListener({ holder.h2hCir.animatedMarginBR = it })
