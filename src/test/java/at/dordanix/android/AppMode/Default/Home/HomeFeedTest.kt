@@ -42,11 +42,11 @@ class HomeFeedTest {
     fun setUp() {
         PrefsHelper.setOnboardingShown(RuntimeEnvironment.getApplication(), true)
         APPLICATION.MODE = AppMode.DEFAULT
-        fun items(kind: String, item: (Int) -> String) = """{"items":[${(1..4).joinToString { item(it) }}]}"""
+        fun items(item: (Int) -> String) = """{"items":[${(1..4).joinToString { item(it) }}]}"""
         server.dispatcher = answers(
-            "/api/v2/en-us/articles" to items("News") { """{"title":"News $it","slug":"n$it","parent":{"title":"News","slug":"news"}}""" },
-            "/api/v2/en-us/videos" to items("Video") { """{"title":"Video $it","slug":"v$it","_self":"v$it","subtype":"youtube","id":"yt$it"}""" },
-            "/api/v2/en-us/galleries" to items("Gallery") { """{"title":"Gallery $it","slug":"g$it","dateCreated":"2021-08-0$it","_self":"/g$it"}""" },
+            "/api/v2/en-us/articles" to items { """{"title":"News $it","slug":"n$it","parent":{"title":"News","slug":"news"}}""" },
+            "/api/v2/en-us/videos" to items { """{"title":"Video $it","slug":"v$it","_self":"v$it","subtype":"youtube","id":"yt$it"}""" },
+            "/api/v2/en-us/galleries" to items { """{"title":"Gallery $it","slug":"g$it","dateCreated":"2021-08-0$it","_self":"/g$it"}""" },
             "/public-api/social-feed?lang=en" to """{"data":[{"uuid":"s1","message":"Hi","type":0,"name":"Fan"},{"uuid":"s2","message":"Ho","type":0,"name":"Fan"}]}""",
             "/matches" to """{"collection":{"items":[${matchJson("final", inHours(-72.0))},${matchJson("scheduled", inHours(72.0))}]}}""",
             "/livestream-api.example/prod/v1" to """{"state":true,"id":"ev-9"}""",
