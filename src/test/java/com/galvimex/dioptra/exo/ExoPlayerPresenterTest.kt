@@ -54,7 +54,7 @@ class ExoPlayerPresenterTest {
         val presenter = view.presenter
         val states = presenter.playerState.test()
         presenter.source = Source(Uri.parse(server.url("/event/stream.mpd").toString()))
-        runUntil { presenter.availableAudioTracks.value != null }
+        runUntil { presenter.availableAudioTracks.value != null && states.values().last() is PlayerState.READY }
 
         val player = view.player as SimpleExoPlayer
         assertTrue(player.currentManifest is DashManifest)
