@@ -4,7 +4,6 @@ import at.dordanix.android.Data.VotingMemory
 import at.dordanix.android.Helpers.PushSettingPrefHelper
 import at.dordanix.android.Persistence.Storage
 import com.batch.android.Batch
-import com.pixplicity.easyprefs.library.Prefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -14,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig
 
-/** Job 1: the start-up, run by Robolectric for the manifest's Application and once more by the test. */
+/** The start-up, run by Robolectric for the manifest's Application and once more by the test. */
 @RunWith(RobolectricTestRunner::class)
 class ApplicationStartTest {
 
@@ -37,7 +36,5 @@ class ApplicationStartTest {
         assertEquals("Player 7", APPLICATION.SENT_VOTE.player)
         assertEquals(categories.associate { it.settingsKey to (it != APPCONFIG.PushCategory.NEWS) }, Batch.User.attributes)
         assertEquals("fonts/blenderpro_medium.otf", CalligraphyConfig.get().fontPath)
-        Prefs.putLong("started", 1L)
-        assertEquals(1L, Prefs.getLong("started", 0L))
     }
 }

@@ -11,6 +11,7 @@ import at.dordanix.android.AppMode.Default.Splash.SplashActivity
 import at.dordanix.android.AppMode.Default.WebviewActivity
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +60,7 @@ class BaseActivityTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("leaveArena"))
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         return awaitMain { notifications.allNotifications.firstOrNull() }.also {
-            assert(server.takeRequest().path.endsWith("/matches"))
+            assertTrue(server.takeRequest().path.endsWith("/matches"))
         }
     }
 

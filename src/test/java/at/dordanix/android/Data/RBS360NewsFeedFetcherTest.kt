@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3, the news feed: articles in the app's language become list items. */
+/** The news feed: articles in the app's language become list items. */
 @RunWith(RobolectricTestRunner::class)
 class RBS360NewsFeedFetcherTest {
 

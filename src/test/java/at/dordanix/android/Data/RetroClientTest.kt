@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2: one endpoint of each family, each answered by MockWebServer through the content-server setting. */
+/** The CMS clients: one endpoint of each family, each answered by MockWebServer through the content-server setting. */
 @RunWith(RobolectricTestRunner::class)
 class RetroClientTest {
 

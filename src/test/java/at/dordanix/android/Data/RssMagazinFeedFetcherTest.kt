@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3, the magazine feed: RSS items become list items, fetched through the content-server setting. */
+/** The magazine feed: RSS items become list items, fetched through the content-server setting. */
 @RunWith(RobolectricTestRunner::class)
 class RssMagazinFeedFetcherTest {
 

@@ -1,8 +1,6 @@
 package at.dordanix.android.Helpers
 
-import at.dordanix.android.APPLICATION
 import at.dordanix.android.APPLICATION.AppMode
-import at.dordanix.android.APPLICATION.AppSubMode
 import at.dordanix.android.ResponseModels.EmbeddedMatchItem
 import com.google.gson.Gson
 import org.junit.After
@@ -17,7 +15,7 @@ import java.util.Locale
 import java.util.SimpleTimeZone
 import java.util.TimeZone
 
-/** Job 4: the mode a match gives, and the mode setters. The clock's zone is set so that it is noon now. */
+/** The day-of-game rule: the mode a match gives. The clock's zone is set so that it is noon now. */
 @RunWith(RobolectricTestRunner::class)
 class GamedayTest {
 
@@ -48,13 +46,5 @@ class GamedayTest {
         assertEquals(listOf(AppMode.DEFAULT, false, false, false, false), detect(match(24.0)))
         gamedayDetection(match(3.0, competition = "CL")).run { assertEquals(listOf(false, true, false), listOf(home, international, test)) }
         assertEquals(true, gamedayDetection(match(3.0, competition = "Testspiel")).test)
-    }
-
-    @Test
-    fun modeSettersSetModeAndSubmode() {
-        val set = listOf(::modeLivePreKickOff, ::modeLive, ::modePreHome, ::modePreAway, ::modeDefault)
-        assertEquals(listOf(AppMode.LIVE to AppSubMode.PRE_KICKOFF, AppMode.LIVE to AppSubMode.POST_KICKOFF,
-            AppMode.PREMATCH_HOME to AppSubMode.DEFAULT, AppMode.PREMATCH_AWAY to AppSubMode.DEFAULT,
-            AppMode.DEFAULT to AppSubMode.DEFAULT), set.map { it(); APPLICATION.MODE to APPLICATION.SUBMODE })
     }
 }

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** Job 4, the day-of-game rule, and the schedule dates it reads. */
+/** The day-of-game rule, and the schedule dates it reads. */
 class MatchDayTest {
 
     private fun matchAt(calendar: Calendar) = Gson().fromJson(

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Job 5: the vote is kept in the app's files, where the next start reads it. */
+/** The stored vote: the vote is kept in the app's files, where the next start reads it. */
 @RunWith(RobolectricTestRunner::class)
 class StorageTest {
 
