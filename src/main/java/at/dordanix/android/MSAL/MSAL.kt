@@ -365,7 +365,8 @@ class MSAL {
 
             } catch (ex: Exception) {
                 Timber.w(ex)
-
+                APPLICATION.AZURE_ADB2C_DATA = null
+                APPLICATION.AZURE_ADB2C_TOKEN = ""
             }
 
         }

@@ -92,6 +92,7 @@ class MessagecenterTest {
         view.findViewById<View>(R.id.profile_logout).performClick()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.profile_login_view).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.profile_account_view).visibility)
+        waitFor { APPLICATION.AZURE_ADB2C_DATA == null }
     }
 
     @Test
