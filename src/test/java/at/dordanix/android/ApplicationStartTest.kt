@@ -1,5 +1,8 @@
 package at.dordanix.android
 
+import android.widget.Switch
+import android.widget.TextView
+import at.dordanix.android.AppMode.Default.Home.SettingsActivity
 import at.dordanix.android.Data.VotingMemory
 import at.dordanix.android.Helpers.PushSettingPrefHelper
 import at.dordanix.android.Persistence.Storage
@@ -10,6 +13,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig
@@ -39,5 +43,20 @@ class ApplicationStartTest {
         assertEquals("fonts/blenderpro_medium.otf", CalligraphyConfig.get().fontPath)
         Prefs.putLong("started", 1L)
         assertEquals(1L, Prefs.getLong("started", 0L))
+    }
+
+    @Test
+    fun aPushChoiceInPushSettingsIsStillOffAfterTheNextStart() {
+        val app = RuntimeEnvironment.getApplication() as APPLICATION
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertEquals("5.0.2-R B: 50200 F: live", settings.findViewById<TextView>(R.id.tvAppVersion).text.toString())
+        settings.findViewById<Switch>(R.id.switchPushNews).performClick()
+        settings.findViewById<Switch>(R.id.switchPushCampaign).performClick()
+        Batch.User.attributes.clear()
+
+        app.onCreate()
+
+        assertEquals(false, Batch.User.attributes[APPCONFIG.PushCategory.NEWS.settingsKey])
+        assertEquals(false, Batch.User.attributes[APPCONFIG.PushCategory.HINTS.settingsKey])
     }
 }
