@@ -1,5 +1,8 @@
 package at.dordanix.android
 
+import android.widget.Switch
+import android.widget.TextView
+import at.dordanix.android.AppMode.Default.Home.SettingsActivity
 import at.dordanix.android.Data.VotingMemory
 import at.dordanix.android.Helpers.PushSettingPrefHelper
 import at.dordanix.android.Persistence.Storage
@@ -9,6 +12,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig
@@ -36,5 +40,20 @@ class ApplicationStartTest {
         assertEquals("Player 7", APPLICATION.SENT_VOTE.player)
         assertEquals(categories.associate { it.settingsKey to (it != APPCONFIG.PushCategory.NEWS) }, Batch.User.attributes)
         assertEquals("fonts/blenderpro_medium.otf", CalligraphyConfig.get().fontPath)
+    }
+
+    @Test
+    fun aPushChoiceInPushSettingsIsStillOffAfterTheNextStart() {
+        val app = RuntimeEnvironment.getApplication() as APPLICATION
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertEquals("5.0.2-R B: 50200 F: live", settings.findViewById<TextView>(R.id.tvAppVersion).text.toString())
+        settings.findViewById<Switch>(R.id.switchPushNews).performClick()
+        settings.findViewById<Switch>(R.id.switchPushCampaign).performClick()
+        Batch.User.attributes.clear()
+
+        app.onCreate()
+
+        assertEquals(false, Batch.User.attributes[APPCONFIG.PushCategory.NEWS.settingsKey])
+        assertEquals(false, Batch.User.attributes[APPCONFIG.PushCategory.HINTS.settingsKey])
     }
 }
