@@ -8,6 +8,7 @@ import at.dordanix.android.AppMode.Default.Team.Data.PlayerStatisticsResponse;
 import at.dordanix.android.AppMode.Default.Team.Data.SquadInfoResponse;
 import at.dordanix.android.AppMode.Live.Fragments.Lineup.LineupVotingResponse;
 import at.dordanix.android.AppMode.Live.YoutubeLinksResponse;
+import at.dordanix.android.AppMode.PreMatch.Data.InfoJsonResponse;
 import at.dordanix.android.AppMode.PreMatch.Fragments.Article.data.ArticleResponse;
 import at.dordanix.android.AppMode.PreMatch.Fragments.Info.AwayInfoResponse;
 import at.dordanix.android.MSAL.UserInfoResponse;
@@ -220,6 +221,10 @@ public class RetroClient {
 
         @GET("https://appcms-rbs.redbullsproject.com/public-api/splash-screen")
         Observable<SplashResponse> getSplashy();
+
+        // Info JSON (stream list, line-up picture): a placeholder address, as the code names none
+        @GET("https://info-cms.example/public-api/info-json")
+        Observable<InfoJsonResponse> getInfoJson();
 
         //Livestream
         @GET("https://api.mixlr.com/users/8170572?source=embed")

@@ -14,6 +14,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
+import timber.log.Timber
+
 class SplashViewModel : ViewModel() {
 
     private val disposables = CompositeDisposable()
@@ -22,10 +24,11 @@ class SplashViewModel : ViewModel() {
     private val matchModel = MutableLiveData<StateResponse<EmbeddedMatchItem>>()
 
     /**
-     * Both requests start once per ViewModel instance, not per observer.
+     * The requests start once per ViewModel instance, not per observer.
      */
     init {
         fetchSplash()
+        fetchInfoJson()
         fetchMatch()
     }
 
@@ -59,6 +62,26 @@ class SplashViewModel : ViewModel() {
                             splashModel.postValue(null)
                         }
                 ))
+    }
+
+    private fun fetchInfoJson() {
+        // Not kept in disposables: the splash is gone before MainActivity's screens, which wait
+        // for it, so the request must outlive this ViewModel. A failure leaves INFOJSON unset.
+        RetroClient.getInstance().infoJson
+                .subscribeOn(
+                        Schedulers.io()
+                )
+                .observeOn(
+                        AndroidSchedulers.mainThread()
+                )
+                .subscribe(
+                        { response ->
+                            APPLICATION.INFOJSON.postValue(response)
+                        },
+                        {
+                            Timber.w(it)
+                        }
+                )
     }
 
     private fun fetchMatch() {

@@ -2,16 +2,23 @@ package at.dordanix.android.AppMode.Default.Splash
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.NavHostFragment
 import at.dordanix.android.APPLICATION
 import at.dordanix.android.APPLICATION.AppMode
 import at.dordanix.android.AppMode.Default.MainActivity
+import at.dordanix.android.AppMode.Default.Match.MatchDetails.MatchDetailsActivity
+import at.dordanix.android.AppMode.Default.Match.inHours
+import at.dordanix.android.AppMode.Default.Match.matchJson
 import at.dordanix.android.LocalServer
+import at.dordanix.android.OnRewind.OnRewindPlayerActivity
 import at.dordanix.android.R
 import at.dordanix.android.awaitMain
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -40,11 +47,19 @@ class SplashActivityTest {
         APPLICATION.MODE = AppMode.DEFAULT
     }
 
-    /** Serves the splash image list and [match] as the "live" or "next" match; a null match answers 500. */
-    private fun serve(match: String?) {
+    @After
+    fun tearDown() {
+        // the screens of a test stay alive: they must not see the next test's data
+        APPLICATION.INFOJSON = MutableLiveData()
+        APPLICATION.MATCHINFO = MutableLiveData()
+    }
+
+    /** Serves the splash image list, [info] as the info JSON and [match] as the "live" or "next" match; a null answers 500. */
+    private fun serve(match: String?, info: String? = null) {
         server.setDispatcher(object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when {
                 request.path.endsWith("/splash-screen") -> MockResponse().setBody("""{"data":[]}""")
+                request.path.endsWith("/info-json") && info != null -> MockResponse().setBody(info)
                 request.path.endsWith("/matches?select=last,next,live") && match != null -> MockResponse().setBody(match)
                 else -> MockResponse().setResponseCode(500)
             }
@@ -98,5 +113,22 @@ class SplashActivityTest {
         val main = start("fcrbs://tickets")
         assertEquals(R.id.ticketsFragment, main.screen())
         assertNull(APPLICATION.DEEPLINKDATA)
+    }
+
+    @Test
+    fun theStartLoadsTheInfoJsonWhoseStreamAPlayedMatchsDetailsShow() {
+        val played = matchJson(state = "final", scheduled = inHours(-48.0), extra = ""","stadium-vision":"public","streamId":"ev-3"""")
+        serve("""{"last":$played,"next":${match(72.0, "scheduled")}}""",
+            info = """{"locations":[],"streaminfo":[{"game_id":"ev-3","title":"Replay","state":"replay"}]}""")
+        start()
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), MatchDetailsActivity::class.java).putExtra("DEEPLINK", "matchcenter")
+        val details = Robolectric.buildActivity(MatchDetailsActivity::class.java, intent).setup().get()
+        val tile = awaitMain { details.findViewById<View>(R.id.match_detail_events_stream)?.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.VISIBLE, tile.findViewById<View>(R.id.item_stream_playbutton).visibility)
+        tile.performClick()
+        val player = shadowOf(details).nextStartedActivity
+        assertEquals(OnRewindPlayerActivity.Companion.EnrichedPlayerActivity::class.java.name, player.component!!.className)
+        assertEquals("ev-3", player.getStringExtra(OnRewindPlayerActivity.EXTRA_EVENT_ID))
     }
 }
