@@ -11,6 +11,7 @@ import at.dordanix.android.AppMode.Live.YoutubeLinksResponse;
 import at.dordanix.android.AppMode.PreMatch.Data.InfoJsonResponse;
 import at.dordanix.android.AppMode.PreMatch.Fragments.Article.data.ArticleResponse;
 import at.dordanix.android.AppMode.PreMatch.Fragments.Info.AwayInfoResponse;
+import at.dordanix.android.MSAL.TicketInfoResponse;
 import at.dordanix.android.MSAL.UserInfoResponse;
 import at.dordanix.android.OnRewind.OnrewindDataResponse;
 import at.dordanix.android.OnRewind.OnrewindIdResponse;
@@ -72,6 +73,10 @@ public class RetroClient {
         // AppMode Data
         @GET("https://www.dordanix.at/identity/account/appuserinfo")
         Call<UserInfoResponse> getUserdata(@Header("Authorization") String authorization);
+
+        // The signed-in user's tickets: a placeholder address, as the code names none
+        @GET("https://tickets-api.example/account/tickets")
+        Call<TicketInfoResponse> getTickets(@Header("Authorization") String authorization);
 
         // Next, Last, Schedule and more
         @GET("http://www.dordanix.at/jacqueline/api/v2/sports/soccer/seasons/2021-2022/teams/fc-red-bull-salzburg/matches")

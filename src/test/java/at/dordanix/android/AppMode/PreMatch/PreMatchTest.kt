@@ -202,7 +202,9 @@ class PreMatchTest {
         val main = main(AppMode.PREMATCH_HOME)
         main.open(R.id.ticketFragment).view!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.ticketsFragment, main.navHost.navController.currentDestination!!.id)
+        // not signed in: the tickets send on to the login
+        val nav = main.navHost.navController
+        assertEquals(listOf(R.id.ticketsFragment, R.id.settingsTabFragment), listOf(nav.previousBackStackEntry!!.destination.id, nav.currentDestination!!.id))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package at.dordanix.android.AppMode.Default.Tickets
 
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import at.dordanix.android.APPLICATION
 import at.dordanix.android.Data.Converters.DateConverter
 import at.dordanix.android.MSAL.TicketInfoResponse
 import at.dordanix.android.R
@@ -60,6 +62,19 @@ class SingleTicketListAdapter(val ctx: Context, val data: List<TicketInfoRespons
             Glide.with(ctx)
                     .load(theTicket.match.away.links.logo)
                     .into(awayIcom)
+
+            // A tap opens the order's first ticket with its QR code.
+            itemView.setOnClickListener {
+                val ticket = theTicket.order.tickets.firstOrNull()
+                ctx.startActivity(Intent(ctx, TicketDetailActivity::class.java)
+                        .putExtra("isSingleTicket", true)
+                        .putExtra("qrcode", ticket?.barcode)
+                        .putExtra("owner", APPLICATION.AZURE_ADB2C_DATA.givenName + " " + APPLICATION.AZURE_ADB2C_DATA.familyName)
+                        .putExtra("ticketType", ticket?.concession)
+                        .putExtra("block", ticket?.block)
+                        .putExtra("row", ticket?.row)
+                        .putExtra("seat", ticket?.seat))
+            }
         }
     }
 }

@@ -42,11 +42,12 @@ import at.dordanix.android.R
             }
         }
         shopView.webViewClient = Web()
+        APPLICATION.AZURE_ADB2C_DATA?.let { account -> loadTickets(account.accessToken, ::renderTickets) }
         return view;
     }
 
     /**
-     * This method has an empty body and is never called in this class.
+     * This method has an empty body. It gets the signed-in user's tickets, as My tickets shows them.
      */
     private fun renderTickets(seasonTickets : List<TicketInfoResponse.TicketLists.SeasonTicketOrder>?, tickets : List<TicketInfoResponse.TicketLists.SingleTicketOrder>?) {
     }

@@ -11,13 +11,51 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import at.dordanix.android.APPLICATION
+import at.dordanix.android.Data.RetroClient
 import at.dordanix.android.Helpers.linkOut
 import at.dordanix.android.Helpers.ViewHelper
 import at.dordanix.android.MSAL.TicketInfoResponse
 import at.dordanix.android.R
 
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+import timber.log.Timber
+
+/**
+ * Fetches the signed-in user's tickets with the account's bearer token, as the profile's customer
+ * data is fetched, and hands on the season and the single tickets of every list. A failure or a
+ * non-2xx response hands on nothing.
+ */
+internal fun loadTickets(
+    accessToken: String,
+    onTickets: (List<TicketInfoResponse.TicketLists.SeasonTicketOrder>, List<TicketInfoResponse.TicketLists.SingleTicketOrder>) -> Unit
+) {
+    RetroClient.getInstance().getTickets("Bearer $accessToken").enqueue(object : Callback<TicketInfoResponse> {
+        override fun onFailure(call: Call<TicketInfoResponse>, t: Throwable) {
+            Timber.w(t)
+        }
+
+        override fun onResponse(call: Call<TicketInfoResponse>, response: Response<TicketInfoResponse>) {
+            // Gson leaves a missing list null, so each is read as possibly empty.
+            val lists = response.body()?.tickets?.values ?: return
+            onTickets(lists.flatMap { it.seasonTickets.orEmpty() }, lists.flatMap { it.tickets.orEmpty() })
+        }
+    })
+}
+
 class TicketsFragment : Fragment() {
     lateinit var rv: RecyclerView;
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A user who is not signed in goes to the login once, when the screen first opens; back
+        // from there, the screen shows the shop links (and the tickets, once signed in).
+        if (savedInstanceState == null && APPLICATION.AZURE_ADB2C_DATA == null) {
+            goToLogin()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -40,6 +78,15 @@ class TicketsFragment : Fragment() {
                 openTicketShop()
             }
         })
+        APPLICATION.AZURE_ADB2C_DATA?.let { account ->
+            loadTickets(account.accessToken) { seasonTickets, tickets ->
+                // The answer may come after the view is gone.
+                if (this.view != null) {
+                    seasonTickets.firstOrNull()?.let { renderSubscriptionTicket(it) }
+                    renderSingleTickets(tickets)
+                }
+            }
+        }
         return view;
     }
 

@@ -111,7 +111,9 @@ class SplashActivityTest {
     fun aDeepLinkIsKeptForMainActivityWhichOpensIt() {
         serve("""{"next":${match(72.0, "scheduled")}}""")
         val main = start("fcrbs://tickets")
-        assertEquals(R.id.ticketsFragment, main.screen())
+        // not signed in: the tickets send on to the login
+        val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        assertEquals(listOf(R.id.ticketsFragment, R.id.settingsTabFragment), listOf(nav.previousBackStackEntry!!.destination.id, main.screen()))
         assertNull(APPLICATION.DEEPLINKDATA)
     }
 
