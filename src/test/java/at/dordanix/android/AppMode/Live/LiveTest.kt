@@ -10,6 +10,7 @@ import at.dordanix.android.AppMode.Live.Fragments.Lineup.LiveLineupContentFragme
 import at.dordanix.android.AppMode.Default.FanTeamHost
 import at.dordanix.android.AppMode.Default.Match.Answers
 import at.dordanix.android.AppMode.Default.Match.match
+import at.dordanix.android.AppMode.Default.Match.matchJson
 import at.dordanix.android.AppMode.Default.rows
 import at.dordanix.android.waitFor
 import at.dordanix.android.Helpers.SimpleViewModelFactory
@@ -86,8 +87,10 @@ class LiveTest {
 
     @Test
     fun liveLineupsShowThePlayerOfTheMatchAndTheClubsPlayersTakeVotes() {
-        APPLICATION.MATCHINFO.value = match()
-        val answers = Answers("/voting-result" to """{"data":[{"foreignId":"Striker","votingPercent":0.4,"votingDate":"x"},{"foreignId":"Back","votingPercent":0.6,"votingDate":"x"}]}""")
+        // the running match's line-ups, not those of the last match (the one the match details show)
+        APPLICATION.MATCHINFO.value = match(matchJson(state = "final").replace("\"Back\"", "\"Last back\""))
+        val answers = Answers("/voting-result" to """{"data":[{"foreignId":"Striker","votingPercent":0.4,"votingDate":"x"},{"foreignId":"Back","votingPercent":0.6,"votingDate":"x"}]}""",
+            "/matches?select=last,next,live" to """{"live":${matchJson()}}""")
         server.dispatcher = answers
         val host = FanTeamHost.open(R.id.liveVotingFragment)
         val screen = host.screen.requireView()
