@@ -48,6 +48,10 @@ class LineupStatisticsFragment(private val itemView: View) {
     private fun share(textId: Int, pieId: Int, percent: Double) {
         val shown = if (percent.isNaN()) 0f else percent.toFloat()
         itemView.findViewById<TextView>(textId).text = "${shown.toInt()}%"
-        itemView.findViewById<CircleDiagramView>(pieId).data = floatArrayOf(shown, 100f - shown)
+        itemView.findViewById<CircleDiagramView>(pieId).apply {
+            data = floatArrayOf(shown, 100f - shown)
+            // the pie fills the view: its square runs from margin 0 to the view's fixed size
+            animatedMarginBR = layoutParams.height.toFloat()
+        }
     }
 }
