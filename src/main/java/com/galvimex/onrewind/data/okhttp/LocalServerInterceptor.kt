@@ -28,6 +28,7 @@ class LocalServerInterceptor : Interceptor {
                 .addPathSegment(url.host())
                 .addEncodedPathSegments(url.encodedPath().removePrefix("/"))
                 .encodedQuery(url.encodedQuery())
+                .encodedFragment(url.encodedFragment())
                 .build()
         }
 

@@ -83,12 +83,13 @@ class MainActivityTest {
         assertEquals(R.id.gamedayFragment, main(AppMode.LIVE, "fcrbs://lineup").screen())
         assertEquals("lineup", APPLICATION.GAMEDAY_TAB_LINK)
 
-        val page = main(link = "fcrbs://www.club.example/news/win").started()
+        // the page keeps its fragment (the part it opens at)
+        val page = main(link = "fcrbs://www.club.example/en/match#preview").started()
         assertEquals(WebviewActivity::class.java.name, page.component!!.className)
-        assertEquals("https://www.club.example/news/win", page.getStringExtra("ARG_URL"))
+        assertEquals("https://www.club.example/en/match#preview", page.getStringExtra("ARG_URL"))
         val web = Robolectric.buildActivity(WebviewActivity::class.java, Intent(page).putExtra("ARG_TITLE", "News")).setup().get()
         assertEquals("News", web.findViewById<Toolbar>(R.id.toolbar).title)
-        assertEquals(server.url("/www.club.example/news/win").toString(), shadowOf(web.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        assertEquals("${server.url("/www.club.example/en/match")}#preview", shadowOf(web.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
     }
 
     @Test
