@@ -147,7 +147,7 @@ class AudioPlayerService : Service() {
             .setPriority(NotificationCompat.PRIORITY_LOW)
             .setOnlyAlertOnce(true)
             .setShowWhen(false)
-            .addAction(icon, pendingIntent.creatorUid.toString(), pendingIntent)
+            .addAction(icon, getString(if (action == AudioPlayerActions.PLAY_ACTION) R.string.live_radio_action_play else R.string.live_radio_action_pause), pendingIntent)
             .setStyle(androidx.media.app.NotificationCompat.MediaStyle())
             .build()
 
