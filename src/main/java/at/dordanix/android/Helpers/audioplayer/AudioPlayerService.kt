@@ -93,9 +93,6 @@ class AudioPlayerService : Service() {
             .build()
         with(mediaSession) {
             this!!.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS or MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS)
-            // This replaces the mscCallback set above with an empty callback, so session transport
-            // events reach no handler.
-            setCallback(MscCallback())
             setMetadata(mediaMetadata)
             setPlaybackState(pbState)
             setActive(true)
@@ -224,9 +221,5 @@ class AudioPlayerService : Service() {
         AudioPlayerManager.instance.updateServiceState(false)
         AudioPlayerManager.instance.play = {  }
         AudioPlayerManager.instance.pause = {  }
-    }
-
-    private class MscCallback: MediaSessionCompat.Callback() {
-
     }
 }

@@ -2,6 +2,7 @@ package at.dordanix.android.AppMode.Live
 
 import android.view.View
 import android.widget.TextView
+import android.support.v4.media.session.MediaSessionCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import at.dordanix.android.AppMode.Default.Match.matchJson
 import at.dordanix.android.AppMode.Default.rows
 import at.dordanix.android.waitFor
 import at.dordanix.android.Helpers.SimpleViewModelFactory
+import at.dordanix.android.Helpers.audioplayer.AudioPlayerManager
 import at.dordanix.android.Helpers.audioplayer.AudioPlayerService
 import at.dordanix.android.LocalServer
 import at.dordanix.android.R
@@ -29,6 +31,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /** The live mode's screens: the stadium cameras, the live radio, the live line-ups with the player-of-the-match vote. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +89,20 @@ class LiveTest {
         assertEquals(AudioPlayerService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         radio.findViewById<View>(R.id.radio_play_button).performClick()
         assertEquals(AudioPlayerService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun theMediaSessionsPauseReachesTheRadio() {
+        // Robolectric's media player knows the radio's stream (it plays nothing)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://edge.mixlr.com/channel/qemob"), ShadowMediaPlayer.MediaInfo())
+        val radio = Robolectric.buildService(AudioPlayerService::class.java).create().startCommand(0, 1)
+        assertEquals(true, AudioPlayerManager.instance.playbackIsRunning)
+        // the system hands a headset's or the lock screen's pause to the session's binder
+        val session = ReflectionHelpers.getField<MediaSessionCompat>(radio.get(), "mediaSession").mediaSession
+        ReflectionHelpers.callInstanceMethod<Unit>(ReflectionHelpers.getField(session, "mCbStub"), "onPause",
+            ClassParameter.from(String::class.java, "com.android.systemui"), ClassParameter.from(Int::class.java, 0), ClassParameter.from(Int::class.java, 0))
+        waitFor { !AudioPlayerManager.instance.playbackIsRunning }
+        radio.destroy()
     }
 
     @Test
