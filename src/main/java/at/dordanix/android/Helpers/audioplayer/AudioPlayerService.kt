@@ -93,9 +93,6 @@ class AudioPlayerService : Service() {
             .build()
         with(mediaSession) {
             this!!.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS or MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS)
-            // This replaces the mscCallback set above with an empty callback, so session transport
-            // events reach no handler.
-            setCallback(MscCallback())
             setMetadata(mediaMetadata)
             setPlaybackState(pbState)
             setActive(true)
@@ -147,7 +144,7 @@ class AudioPlayerService : Service() {
             .setPriority(NotificationCompat.PRIORITY_LOW)
             .setOnlyAlertOnce(true)
             .setShowWhen(false)
-            .addAction(icon, pendingIntent.creatorUid.toString(), pendingIntent)
+            .addAction(icon, getString(if (action == AudioPlayerActions.PLAY_ACTION) R.string.live_radio_action_play else R.string.live_radio_action_pause), pendingIntent)
             .setStyle(androidx.media.app.NotificationCompat.MediaStyle())
             .build()
 
@@ -224,9 +221,5 @@ class AudioPlayerService : Service() {
         AudioPlayerManager.instance.updateServiceState(false)
         AudioPlayerManager.instance.play = {  }
         AudioPlayerManager.instance.pause = {  }
-    }
-
-    private class MscCallback: MediaSessionCompat.Callback() {
-
     }
 }
