@@ -7,8 +7,8 @@ import okhttp3.Response
 /**
  * The one setting that points every client the app and the SDK build at a local content server. When
  * the system property [PROPERTY] holds a base URL (e.g. `http://127.0.0.1:8080/`), each request goes
- * there instead, with the original host as the first path segment: `https://host/a/b?q` becomes
- * `http://127.0.0.1:8080/host/a/b?q`. Off unless set.
+ * there instead, with the original host as the first path segment: `https://host/a/b?q#f` becomes
+ * `http://127.0.0.1:8080/host/a/b?q#f`. Off unless set.
  */
 class LocalServerInterceptor : Interceptor {
 
