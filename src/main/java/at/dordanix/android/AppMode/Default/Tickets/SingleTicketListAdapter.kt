@@ -57,10 +57,10 @@ class SingleTicketListAdapter(val ctx: Context, val data: List<TicketInfoRespons
             teamnames.text = "${theTicket.match.home.microname ?: ""} - ${theTicket.match.away.microname ?: ""}"
 
             Glide.with(ctx)
-                    .load(theTicket.match.home.links.logo)
+                    .load(theTicket.match.home.links.logo.href)
                     .into(homeIcon)
             Glide.with(ctx)
-                    .load(theTicket.match.away.links.logo)
+                    .load(theTicket.match.away.links.logo.href)
                     .into(awayIcom)
 
             // A tap opens the order's first ticket with its QR code.

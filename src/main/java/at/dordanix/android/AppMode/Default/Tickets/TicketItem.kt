@@ -52,9 +52,9 @@ class TicketItem(owner: String, ticketType: String, block: String, row: String, 
         val iconHome: ImageView = view.findViewById(R.id.icon_home)
         // Glide is bound to this fragment, so loading stops when the fragment is destroyed. A null
         // logo URL leaves the view without an image.
-        Glide.with(this).load(matchInfo?.home?.links?.logo).into(iconHome)
+        Glide.with(this).load(matchInfo?.home?.links?.logo?.href).into(iconHome)
         val iconAway: ImageView = view.findViewById(R.id.icon_away)
-        Glide.with(this).load(matchInfo?.away?.links?.logo).into(iconAway)
+        Glide.with(this).load(matchInfo?.away?.links?.logo?.href).into(iconAway)
         return view;
     }
 
