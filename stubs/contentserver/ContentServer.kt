@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URLConnection
 
 /*
  * Stands in for the app's web backends when the app runs here (not part of the app). Start it with
@@ -20,7 +21,8 @@ import java.net.InetSocketAddress
  *   FOLDER/host/a/b            (a file)
  *   FOLDER/host/a/b/index.json (when host/a/b is a folder, e.g. .../squad beside .../squad/<player>)
  * else 404. A folder named _ stands for any one segment (a host, a team) that has no file or folder of its own.
- * Bodies starting with "<" go out as XML (RSS), others as JSON.
+ * A file whose name has a known extension (.jpg, .png, .svg, .json ...) goes out as its bytes with the type
+ * that extension gives; other bodies starting with "<" go out as XML (RSS), others as JSON.
  * POST /host/a/b records its body (votes, raffle and sign-up forms) and answers with the same file a GET
  * would get, or else with the body itself ({} when empty). From then on a GET of /host/a/b answers
  * with a JSON array of every body recorded there, oldest first.
@@ -45,7 +47,8 @@ fun main(args: Array<String>) {
             }
         }
         println("${exchange.requestMethod} /$path${query?.let { "?$it" } ?: ""} -> ${if (body == null) 404 else 200}")
-        reply(exchange, body)
+        val type = file?.name?.let(URLConnection::guessContentTypeFromName)
+        if (file != null && type != null && path !in posted) reply(exchange, file.readBytes(), type) else reply(exchange, body)
     }
     server.start()
     println("content server: http://127.0.0.1:$port/ serving ${folder.absolutePath}")
@@ -56,9 +59,12 @@ private fun resolve(folder: File, path: String): File = path.split('/').fold(fol
 }
 
 private fun reply(exchange: HttpExchange, body: String?) {
-    val bytes = (body ?: "").toByteArray()
     val type = if (body?.trimStart()?.startsWith("<") == true) "application/xml" else "application/json"
-    exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
-    exchange.sendResponseHeaders(if (body == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+    reply(exchange, (body ?: "").toByteArray(), "$type; charset=utf-8", if (body == null) 404 else 200)
+}
+
+private fun reply(exchange: HttpExchange, bytes: ByteArray, type: String, status: Int = 200) {
+    exchange.responseHeaders.add("Content-Type", type)
+    exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
     exchange.responseBody.use { it.write(bytes) }
 }

@@ -27,20 +27,27 @@ import at.dordanix.android.ResponseModels.EmbeddedResponseLocation;
 import com.batch.android.Batch;
 import com.batch.android.BatchActivityLifecycleHelper;
 import com.batch.android.Config;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.crashlytics.android.Crashlytics;
 import com.flurry.android.FlurryAgent;
 import com.google.firebase.FirebaseApp;
 import com.kontakt.sdk.android.common.KontaktSDK;
 import com.microsoft.identity.client.IMultipleAccountPublicClientApplication;
 import com.galvimex.onrewind.OnRewind;
+import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import io.fabric.sdk.android.Fabric;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 
 import kotlin.Pair;
+
+import okhttp3.OkHttpClient;
 
 import org.matomo.sdk.TrackerBuilder;
 import org.matomo.sdk.extra.MatomoApplication;
@@ -183,6 +190,10 @@ public class APPLICATION extends MatomoApplication {
         //Initialize OnRewind
         OnRewind.initialize(this.getApplicationContext(),
                 "https://api-gateway.onrewind.tv/main-api/");
+
+        // Glide's image loads follow the content-server setting as the other clients do
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(new OkHttpClient.Builder().addInterceptor(new LocalServerInterceptor()).build()));
 
          // Create notification channels
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

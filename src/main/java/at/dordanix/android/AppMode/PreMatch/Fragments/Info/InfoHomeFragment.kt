@@ -19,7 +19,6 @@ import at.dordanix.android.Helpers.SimpleViewModelFactory
 import at.dordanix.android.R
 
 import com.bumptech.glide.Glide
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 
 import timber.log.Timber
 
@@ -63,7 +62,7 @@ class InfoHomeFragment : Fragment() {
                         // Uri, so each new list replaces the target.
                         val uri: Uri = Uri.parse(item.link)
                         try {
-                            Glide.with(activity!!).load(LocalServerInterceptor.local(image)).into(magazinIv)
+                            Glide.with(activity!!).load(image).into(magazinIv)
                         }   catch (npe: NullPointerException){
                             Timber.e("Image load failed")
                         }

@@ -17,7 +17,6 @@ import at.dordanix.android.Helpers.SimpleViewModelFactory
 import at.dordanix.android.R
 
 import com.bumptech.glide.Glide
-import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 
 import java.util.Date
 
@@ -100,7 +99,7 @@ class WeatherFragment : Fragment() {
                     }
 
                     it.weather.firstOrNull()?.let { weather ->
-                        Glide.with(this).load(LocalServerInterceptor.local(weather.icon)).into(v.weather_icon_image)
+                        Glide.with(this).load(weather.icon).into(v.weather_icon_image)
                     }
                 }
             }
