@@ -19,6 +19,11 @@ public class BeaconRegion implements IBeaconRegion {
     }
 
     @Override
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    @Override
     public String toString() {
         return identifier + " " + proximity + " " + major;
     }

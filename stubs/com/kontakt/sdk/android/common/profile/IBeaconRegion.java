@@ -2,4 +2,6 @@
 package com.kontakt.sdk.android.common.profile;
 
 public interface IBeaconRegion {
+    /** The region's name. */
+    String getIdentifier();
 }

@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import at.dordanix.android.APPLICATION
 import com.galvimex.onrewind.data.okhttp.LocalServerInterceptor
 import com.kontakt.sdk.android.ble.device.BeaconRegion
+import com.kontakt.sdk.android.ble.manager.ProximityManager
 import com.pixplicity.easyprefs.library.Prefs
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,6 +49,7 @@ class BeaconsTest {
     @After
     fun tearDown() {
         System.clearProperty(LocalServerInterceptor.PROPERTY)
+        System.clearProperty(ProximityManager.REGIONS)
         APPLICATION.GAMEDAY = false
         APPLICATION.TEAMNAMES = Pair("", "")
     }
@@ -79,6 +81,21 @@ class BeaconsTest {
 
         listener.onRegionAbandoned(region)
         assertTrue(System.currentTimeMillis() - Prefs.getLong("ARG_ABANDON_TIMESTAMP", 0) < 60_000)
+    }
+
+    @Test
+    fun theServiceGreetsOnMatchDayWhenAMonitoredRegionComesInRange() {
+        APPLICATION.GAMEDAY = true
+        APPLICATION.TEAMNAMES = Pair("Visitors FC", "Hosts FC")
+        APPLICATION.ISINARENA.value = false
+        System.setProperty(ProximityManager.REGIONS, "Catwalk")
+        val service = Robolectric.buildService(BackgroundScanService::class.java).create().startCommand(0, 1)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        assertEquals("Welcome to the stadium! Enjoy the match against Visitors FC.",
+            notifications().single().extras.getString(Notification.EXTRA_TEXT))
+        service.destroy()
     }
 
     @Test
