@@ -1,10 +1,12 @@
 package at.dordanix.android.AppMode.Default.Match
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import at.dordanix.android.APPLICATION
@@ -14,6 +16,7 @@ import at.dordanix.android.AppMode.Default.Match.MatchDetails.Events.LiveVotingF
 import at.dordanix.android.AppMode.Default.Match.MatchDetails.Events.VotingFragment
 import at.dordanix.android.AppMode.Default.Match.MatchDetails.MatchDetailsTabFragment
 import at.dordanix.android.AppMode.Default.Match.MatchDetails.Raffle.RaffleFragment
+import at.dordanix.android.AppMode.Default.Match.MatchDetails.Raffle.RaffleViewModel
 import at.dordanix.android.AppMode.Default.rows
 import at.dordanix.android.waitFor
 import at.dordanix.android.Data.VotingMemory
@@ -107,9 +110,12 @@ class GamedayVotingRaffleTest {
         val live = { minute: Int -> """{"live":${matchJson(state = "fst-half").replace("\"minutes\":45", "\"minutes\":$minute")}}""" }
         val answers = Answers(current to live(10), "/prod/v1/gewinner" to "[]", "/prod/v1" to "")
         server.dispatcher = answers
+        // the framework's clock on today's date: Robolectric's starts on 1 January 1970, the day a raffle never entered counts as
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         val first = host(RaffleFragment())
         val raffle = first.requireView()
-        waitFor { raffle.findViewById<View>(R.id.raffle_form).visibility == View.VISIBLE }
+        // the form shows before any answer: wait for the raffle's first state (the form), or it could come after the sign-up
+        waitFor { ViewModelProvider(first).get(RaffleViewModel::class.java).state.value == RaffleFragment.RaffleState.FORM }
         listOf(R.id.raffle_first_name to "Ann", R.id.raffle_last_name to "Lee", R.id.raffle_birthday to "01.02.1990",
             R.id.raffle_email to "ann@example.org", R.id.raffle_phone to "123").forEach { (id, text) -> raffle.findViewById<EditText>(id).setText(text) }
         raffle.findViewById<View>(R.id.raffle_submit).performClick()
