@@ -110,9 +110,9 @@ class MainActivityTest {
         onRequestPermissionsResult(requestCode, arrayOf(*permissions), IntArray(permissions.size) { result })
     }
 
-    /** The device's calendar provider, as far as the import uses it: it keeps what is inserted. */
+    /** The device's calendar provider, as far as the import uses it: it keeps what is inserted (from the import's thread). */
     class Calendar : ContentProvider() {
-        val rows = mutableListOf<Pair<Uri, ContentValues>>()
+        val rows: MutableList<Pair<Uri, ContentValues>> = java.util.concurrent.CopyOnWriteArrayList()
         override fun insert(uri: Uri, values: ContentValues?): Uri {
             rows += uri to values!!
             return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), rows.size.toLong())
