@@ -26,7 +26,7 @@ class BackgroundScanService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Scanning starts one second after each start command. Every call builds a new proximity
-        // manager and a new polling loop, so repeated starts stack loops.
+        // manager and a new polling loop, replacing the previous ones.
         Handler().postDelayed({ startScanning() }, 1000)
         // START_STICKY lets the system recreate the service after killing it, which restarts
         // scanning through this method.
@@ -34,6 +34,8 @@ class BackgroundScanService : Service() {
     }
 
     private fun startScanning() {
+        handler.removeCallbacksAndMessages(null)
+        proximityManager?.disconnect()
         proximityManager = createProximityManager(this)
         proximityManager?.connect(object : OnServiceReadyListener {
             override fun onServiceReady() {
@@ -75,8 +77,8 @@ class BackgroundScanService : Service() {
                     LocalBroadcastManager.getInstance(this@BackgroundScanService)
                         .sendBroadcast(intenta)
                 }
-                // The loop reposts itself every minute until onDestroy removes all callbacks from
-                // this handler.
+                // The loop reposts itself every minute until a restart or onDestroy removes all
+                // callbacks from this handler.
                 handler.postDelayed(this, 60000.toLong())
             }
         }
