@@ -35,9 +35,11 @@ class GoodbyeViewModel : ViewModel() {
                 .subscribeOn(Schedulers.io())
                 .concatMap { Observable.just(filterFutureHome(it.collection.items)) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { schedule ->
+                .subscribe({ schedule ->
                     homeGameModel.postValue(schedule?.firstOrNull())
-                }
+                }, {
+                    homeGameModel.postValue(null)
+                })
         )
     }
 
