@@ -128,7 +128,7 @@ class VideoPlayerActivity: YouTubeBaseActivity(), YouTubePlayer.OnInitializedLis
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any result for this request code, including a cancelled dialog, triggers one more
         // initialisation attempt.
         if (requestCode == recoveryRequests) {
