@@ -143,7 +143,7 @@ class HomeFeedFragment: BaseFragment() {
 
         // The news section is filled only when at least three items arrive, and then exactly the
         // first three are used. A shorter feed leaves the slider as it was.
-        newsViewModel.get().observe(this, Observer { feed ->
+        newsViewModel.get().observe(viewLifecycleOwner, Observer { feed ->
 
             if(feed != null && feed.size >= 3)
                 newsAdapter.addItems(feed.slice(0..2))
@@ -153,7 +153,7 @@ class HomeFeedFragment: BaseFragment() {
 
 
     private fun observeMatches() {
-        matchesViewModel.get().observe(this, Observer { matches ->
+        matchesViewModel.get().observe(viewLifecycleOwner, Observer { matches ->
             if (matches != null) {
                 matchesAdapter.addItems(matches)
             }
@@ -162,7 +162,7 @@ class HomeFeedFragment: BaseFragment() {
 
 
     private fun observeStandings() {
-        standingsViewModel.get(true).observe(this, Observer { standings ->
+        standingsViewModel.get(true).observe(viewLifecycleOwner, Observer { standings ->
             if (standings != null) {
 
                 try {
@@ -201,7 +201,7 @@ class HomeFeedFragment: BaseFragment() {
     
     
     private fun observeVideos() {
-        videoViewModel.get().observe(this, Observer { feed ->
+        videoViewModel.get().observe(viewLifecycleOwner, Observer { feed ->
 
             if(feed != null && feed.size >= 3) {
 
@@ -215,7 +215,7 @@ class HomeFeedFragment: BaseFragment() {
 
 
     private fun observeImages() {
-        imageViewModel.get().observe(this, Observer { feed ->
+        imageViewModel.get().observe(viewLifecycleOwner, Observer { feed ->
 
             if(feed != null && feed.size >= 3) {
 
@@ -228,7 +228,7 @@ class HomeFeedFragment: BaseFragment() {
 
 
     private fun observeSocials() {
-        socialViewModel.get().observe(this, Observer { feed ->
+        socialViewModel.get().observe(viewLifecycleOwner, Observer { feed ->
 
             if(feed != null && feed.isNotEmpty()) {
 
@@ -254,6 +254,7 @@ class HomeFeedFragment: BaseFragment() {
         // postValue is used rather than setValue, so this is valid from any thread, including the
         // Retrofit callback.
         APPLICATION.LIVESTREAM.postValue(uuid)
+        if (!isAdded || isStateSaved || view == null) return
         // The player fragment replaces whatever occupies the container with miniView's id, so
         // repeated checks swap the player instead of stacking new ones.
         parentFragmentManager.beginTransaction().replace(
