@@ -247,7 +247,7 @@ class MainActivity : BaseActivity() {
     fun startCalenderImport(calName: String, calUrl: String) {
         disposables.add(Observable.fromCallable {
             OkHttpClient.Builder().addInterceptor(LocalServerInterceptor()).build()
-                .newCall(Request.Builder().url(calUrl).build()).execute().use { it.body()!!.string() }
+                .newCall(Request.Builder().url(calUrl).build()).execute().use { check(it.isSuccessful) { "HTTP ${it.code()}" }; it.body()!!.string() }
         }
             .map { ics ->
                 val id = calendarId(calName) ?: createCalendar(calName)
