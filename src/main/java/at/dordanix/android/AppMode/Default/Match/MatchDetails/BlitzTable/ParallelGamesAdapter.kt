@@ -135,6 +135,8 @@ class ParallelGamesAdapter(val context: Context, val data: ArrayList<EmbeddedMat
 
                 weekDay.visibility = View.GONE
                 minuteOfGame.visibility = View.VISIBLE
+                homeScore.visibility = View.VISIBLE
+                awayScore.visibility = View.VISIBLE
 
                 // Halftime fields go back to real scores here, undoing the kickoff time a recycled
                 // row may still show.
