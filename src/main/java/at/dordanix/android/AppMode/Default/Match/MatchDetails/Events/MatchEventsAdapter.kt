@@ -79,13 +79,16 @@ class MatchEventsAdapter(val context: Context,
             val isHome = (data.scorer?.team == "home" && data.type != "own") || (data.scorer?.team == "away" && data.type == "own")
 
             if (isHome) {
-                // Rows are recycled, so only the chosen side is written; the other side keeps
-                // whatever a previous row put there.
+                // Rows are recycled, so the other side is cleared when the chosen side is written.
+                awayName.text = ""
+                awayAssist.text = ""
                 homeName.text = data.scorer?.name
                 // The placeholder {PLAYER} in the subtitle is swapped for the assist name; with no
                 // assist the line is blanked.
                 homeAssist.text = (if(data.assist != null) context.getString(R.string.match_event_goal_subtitle).replace("{PLAYER}", data.assist?.name ?: "") else "")
             } else {
+                homeName.text = ""
+                homeAssist.text = ""
                 awayName.text = data.scorer?.name
                 awayAssist.text = (if(data.assist != null) context.getString(R.string.match_event_goal_subtitle).replace("{PLAYER}", data.assist?.name ?: "") else "")
             }
@@ -129,10 +132,14 @@ class MatchEventsAdapter(val context: Context,
             val isHome = data.player?.team == "home"
 
             if (isHome) {
+                awayName.text = ""
                 homeName.text = data.player?.name
             } else {
+                homeName.text = ""
                 awayName.text = data.player?.name
             }
+            homeSubtitle.text = ""
+            awaySubtitle.text = ""
 
             when (data.type) {
                 "penalty-missed" -> {
@@ -163,8 +170,10 @@ class MatchEventsAdapter(val context: Context,
 
             // A missing player or any team but home puts the name on the away side.
             if (data.player?.team == "home") {
+                awayName.text = ""
                 homeName.text = data.player?.name
             } else {
+                homeName.text = ""
                 awayName.text = data.player?.name
             }
 
@@ -195,11 +204,15 @@ class MatchEventsAdapter(val context: Context,
             // Substitutions read team from the event itself, not from a player object; anything
             // but home goes to the away side.
             if (data.team == "home") {
+                awayIn.text = ""
+                awayOut.text = ""
                 homeIn.text = data.playerIn
                 // The outgoing player's name replaces {PLAYER} in the substitution subtitle; an
                 // empty name leaves an empty slot.
                 homeOut.text = context.getString(R.string.match_event_substitution_subtitle).replace("{PLAYER}", data.playerOut)
             } else {
+                homeIn.text = ""
+                homeOut.text = ""
                 awayIn.text = data.playerIn
                 awayOut.text = context.getString(R.string.match_event_substitution_subtitle).replace("{PLAYER}", data.playerOut)
             }
