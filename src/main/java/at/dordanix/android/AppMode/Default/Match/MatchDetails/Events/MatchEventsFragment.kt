@@ -358,7 +358,8 @@ class MatchEventsFragment(val isLive: Boolean = false, val isInArena: Boolean = 
         // Without a manual stream id the Opta id is used
         streamId = if ((manualStreamId ?: "").trim().isBlank()) optaId else manualStreamId
         streamId?.let {
-            APPLICATION.INFOJSON.observe(this, Observer { infoJSON ->
+            APPLICATION.INFOJSON.removeObservers(viewLifecycleOwner)
+            APPLICATION.INFOJSON.observe(viewLifecycleOwner, Observer { infoJSON ->
                 infoJSON?.let { json ->
                     val firstOrNull = (json.streaminfo ?: emptyList()).firstOrNull { item -> (item.game_id ?: "-") == streamId }
                     if (firstOrNull != null) {
