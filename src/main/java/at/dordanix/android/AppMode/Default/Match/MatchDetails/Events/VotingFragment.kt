@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -52,6 +53,7 @@ open class VotingFragment(private val isLive: Boolean) : Fragment(){
     lateinit var rootView: View
     private lateinit var endOfVoteCountdown: TextView
     lateinit var teamViewModel: TeamViewModel
+    private val handler = Handler(Looper.getMainLooper())
 
     private lateinit var votingViewModel: VotingViewModel
 
@@ -72,11 +74,17 @@ open class VotingFragment(private val isLive: Boolean) : Fragment(){
         return rootView
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     private fun observeGameday() {
         activity?.let {
             val model = ViewModelProvider(it, SimpleViewModelFactory())
                     .get(MainViewModel::class.java)
 
+            model.match.removeObservers(viewLifecycleOwner)
             model.match.observe(viewLifecycleOwner, Observer { response ->
                 when (response.status) {
                     Status.SUCCESS -> {
@@ -131,6 +139,7 @@ open class VotingFragment(private val isLive: Boolean) : Fragment(){
                         // A final match still accepts votes until the calculated end. The short
                         // timer and the active voting view are shown together until then.
                         if (calculatedEndOfVote > Calendar.getInstance().timeInMillis) {
+                            handler.removeCallbacksAndMessages(null)
                             doMiniCountdown(calculatedEndOfVote)
                             prepareVoting(team, mi.events, true)
 
@@ -206,10 +215,10 @@ open class VotingFragment(private val isLive: Boolean) : Fragment(){
         // and re-subscribes to the match, so a changed state can swap the countdown for the voting
         // view.
         if (countdownMillis > 0) {
-            Handler().postDelayed({ doCountdown(endOfCountdown) }, 1000)
+            handler.postDelayed({ doCountdown(endOfCountdown) }, 1000)
 
         } else {
-            Handler().postDelayed({
+            handler.postDelayed({
                 observeGameday()
                 rootView.invalidate()
             }, 1000)
@@ -247,9 +256,9 @@ open class VotingFragment(private val isLive: Boolean) : Fragment(){
             endOfVoteCountdown.text = "$minutesDisplay:$secondsDisplay"
             endOfVoteCountdown.visibility = View.VISIBLE
             rootView.invalidate()
-            Handler().postDelayed(({ doMiniCountdown(calculatedEndOfVote) }), 1000)
+            handler.postDelayed(({ doMiniCountdown(calculatedEndOfVote) }), 1000)
         } else {
-            Handler().postDelayed(({
+            handler.postDelayed(({
                 endOfVoteCountdown.visibility = View.GONE
                 observeGameday()
                 rootView.invalidate()
@@ -267,8 +276,8 @@ open class VotingFragment(private val isLive: Boolean) : Fragment(){
 
         // The first call renders the countdown immediately instead of leaving the fields empty for
         // a second.
+        handler.removeCallbacksAndMessages(null)
         doCountdown(endOfCountdown)
-        Handler().postDelayed({ doCountdown(endOfCountdown) }, 1000)
     }
 
     /**
@@ -294,6 +303,7 @@ open class VotingFragment(private val isLive: Boolean) : Fragment(){
 
             // The portrait is matched by comparing foreignId with the known name or the full name,
             // both lowercased. No match means no image is loaded.
+            teamViewModel.get().removeObservers(this)
             teamViewModel.get().observe(this, Observer { players ->
                 players.collection.items.find {
                     it.embedded.person.knownName?.lowercase(Locale.ROOT) == playerName.lowercase(Locale.ROOT)
@@ -401,7 +411,8 @@ open class VotingFragment(private val isLive: Boolean) : Fragment(){
         } else {
             // Without a date, the shared activity-scoped view model supplies live results. An
             // empty list hides the card.
-            votingViewModel.getVotingResult().observe(this, Observer(handleVotingResultResponse))
+            votingViewModel.getVotingResult().removeObservers(viewLifecycleOwner)
+            votingViewModel.getVotingResult().observe(viewLifecycleOwner, Observer(handleVotingResultResponse))
         }
     }
 
@@ -451,13 +462,11 @@ open class VotingFragment(private val isLive: Boolean) : Fragment(){
 
             findViewById<ImageView>(R.id.voting_overlay_header).setOnClickListener { finish() }
 
-            // Extras are read and the list is built only on first creation, not when the activity
-            // is restored from saved state.
-            if (savedInstanceState == null) {
-                lineup = intent.getStringArrayExtra(PLAYERS)?.map { VotingPlayerItem.fromString(it) } ?: emptyList()
-                isActive = intent.getBooleanExtra(IS_ACTIVE, false)
-                prepareList()
-            }
+            // Extras are read and the list is built on every creation, including when the
+            // activity is restored from saved state.
+            lineup = intent.getStringArrayExtra(PLAYERS)?.map { VotingPlayerItem.fromString(it) } ?: emptyList()
+            isActive = intent.getBooleanExtra(IS_ACTIVE, false)
+            prepareList()
         }
 
         private fun prepareList() {
