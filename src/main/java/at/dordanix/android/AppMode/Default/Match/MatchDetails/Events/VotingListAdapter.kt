@@ -68,6 +68,7 @@ class VotingListAdapter(val context: Context, val data: ArrayList<VotingFragment
         private val portrait = itemView.findViewById<ImageView>(R.id.item_voting_player_image)
         private val subSpacer = itemView.findViewById<View>(R.id.item_voting_sub_spacer)
         private val favIcon = itemView.findViewById<ImageView>(R.id.item_voting_fav_icon)
+        private val defaultFavIcon = favIcon.drawable
 
         /**
          * The star shows only if the stored vote is from today, same year and day of year, and for
@@ -81,10 +82,12 @@ class VotingListAdapter(val context: Context, val data: ArrayList<VotingFragment
             val onSameDay = (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == (given_vote?.dayOfYear ?: 0))
             val samePlayer = (playerName == given_vote?.player)
 
-            // The star is only ever switched on here, never reset, so a recycled row can keep a
-            // star from an earlier player.
+            // The star is switched on here or reset to the layout's icon, so a recycled row does
+            // not keep a star from an earlier player.
             if (onSameYear && onSameDay && samePlayer) {
                 favIcon.setImageResource(R.drawable.icon_star_on)
+            } else {
+                favIcon.setImageDrawable(defaultFavIcon)
             }
         }
 
