@@ -69,6 +69,8 @@ class CircleDiagramView(context: Context, attrs: AttributeSet) : View(context, a
 
     fun setDrawColor(color: Int) {
         drawColor = color
+        paint.colorFilter = PorterDuffColorFilter(drawColor, PorterDuff.Mode.SRC_IN)
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -87,6 +89,7 @@ class CircleDiagramView(context: Context, attrs: AttributeSet) : View(context, a
                 animatedMarginBR - 10,
                 animatedMarginBR - 10
             )
+            if (sweep.isNaN()) return@forEachIndexed
             // A negative sweep draws counterclockwise from start.
             canvas.drawArc(rectF, start, -sweep, true, paintToUse)
             // The next slice begins where this one ended.
