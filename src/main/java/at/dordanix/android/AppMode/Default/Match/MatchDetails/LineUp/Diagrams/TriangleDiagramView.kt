@@ -83,6 +83,14 @@ class TriangleDiagramView(context: Context, attrs: AttributeSet) : View(context,
 
     fun setDrawColor(color: Int) {
         drawColor = color
+        paint.color = drawColor
+        paint.colorFilter = PorterDuffColorFilter(drawColor, PorterDuff.Mode.SRC_IN)
+        paintWhite.color = drawColor
+        paintWhite.colorFilter = PorterDuffColorFilter(drawColor, PorterDuff.Mode.SRC_IN)
+        paintTransparent.color = drawColor
+        paintTransparent.alpha = 100
+        paintTransparent.colorFilter = PorterDuffColorFilter(drawColor, PorterDuff.Mode.SRC_IN)
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -92,6 +100,7 @@ class TriangleDiagramView(context: Context, attrs: AttributeSet) : View(context,
         point2.set(width * 0.55F, height.toFloat())
         point3.set((point1.x + point2.x) / 2, homeMargin)
 
+        path.reset()
         path.moveTo(point1.x, point1.y)
         path.lineTo(point2.x, point2.y)
         path.lineTo(point3.x, point3.y)
@@ -110,6 +119,7 @@ class TriangleDiagramView(context: Context, attrs: AttributeSet) : View(context,
         point1.set(width * 0.45F, height.toFloat())
         point2.set(width.toFloat(), height.toFloat())
         point3.set((point1.x + point2.x) / 2, awayMargin)
+        path2.reset()
         path2.moveTo(point1.x, point1.y)
         path2.lineTo(point2.x, point2.y)
         path2.lineTo(point3.x, point3.y)
