@@ -1,6 +1,7 @@
 package at.dordanix.android.AppMode.Default.Match.MatchDetails.LineUp
 
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -54,6 +55,7 @@ class LineupContentFragment : Fragment() {
     private var emi: EmbeddedMatchItem? = null
 
     private fun loadLineupImage(){
+        APPLICATION.INFOJSON.removeObservers(viewLifecycleOwner)
         APPLICATION.INFOJSON.observe(viewLifecycleOwner, Observer {
 
             // Re-runs each time the info JSON emits, so the image request and the click listener
@@ -73,19 +75,20 @@ class LineupContentFragment : Fragment() {
             try {
                 // The listener returns false, so Glide still handles the result itself; on failure
                 // only the spinner and image view are hidden.
-                Glide.with(activity!!).addDefaultRequestListener(object : RequestListener<Any> {
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Any>?, isFirstResource: Boolean): Boolean {
+                Glide.with(activity!!)
+                    .load(url)
+                    .listener(object : RequestListener<Drawable> {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             progressBar.visibility = View.GONE
                             lineupIv.visibility = View.GONE
                             return false
                         }
 
-                        override fun onResourceReady(resource: Any?, model: Any?, target: Target<Any>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean{
+                        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean{
                             return false
                         }
 
                     })
-                    .load(url)
                     .into(lineupIv)
             } catch (e: IllegalArgumentException){
                 Timber.e("Kein Aufstellungsbild verfügbar.")
@@ -187,9 +190,9 @@ class LineupContentFragment : Fragment() {
     }
 
     private fun observeMatchInfo() {
-        // Observed with the fragment as owner, unlike the gameday branch, so it can outlive the
+        // Observed with the view lifecycle as owner, like the gameday branch, so it ends with the
         // view that onCreateView builds.
-        APPLICATION.MATCHINFO.observe(this, Observer {
+        APPLICATION.MATCHINFO.observe(viewLifecycleOwner, Observer {
             // Unlike the gameday path, fetchStats and prepareLineup run even when the new value
             // has no lineups, working on the previous item if there was one.
             if(it?.lineups != null){
@@ -201,7 +204,7 @@ class LineupContentFragment : Fragment() {
     }
 
     private fun observeRawStatistics(){
-        APPLICATION.RAWSTATS.observe(this, Observer {
+        APPLICATION.RAWSTATS.observe(viewLifecycleOwner, Observer {
             if(it?.statistics != null){
                 rawStats = it.statistics
                 prepareStats()
