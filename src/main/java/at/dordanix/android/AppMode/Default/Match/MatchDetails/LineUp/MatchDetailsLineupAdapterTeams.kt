@@ -137,15 +137,16 @@ class MatchDetailsLineupAdapterTeams(val context: Context, val data: Pair<ArrayL
                             maxIntercepts,
                             maxFouls
                     )
-            // Double division, so zero total passes gives NaN (0/0) or Infinity rather than
-            // throwing; e.g. 18 accurate of 24 total gives 0.75, shown as 75.
-            val passingAccuracy = (playerStats.accuratePasses?.toDouble() ?: 0.0) / (playerStats.totalPasses ?: 0)
+            // Zero or missing total passes gives 0 rather than NaN or Infinity; e.g. 18 accurate
+            // of 24 total gives 0.75, shown as 75.
+            val totalPasses = playerStats.totalPasses ?: 0
+            val passingAccuracy = if (totalPasses > 0) (playerStats.accuratePasses?.toDouble() ?: 0.0) / totalPasses else 0.0
 
             val duelsWon = playerStats.duelsWon ?: 0
             val duelsLost = playerStats.duelsLost ?: 0
             val duels = duelsWon + duelsLost
-            // Same here: a player with no duels gives 0.0/0 = NaN; 3 won and 1 lost gives 0.75.
-            val duelsWonPercentage = duelsWon.toDouble() / duels
+            // Same here: a player with no duels gives 0; 3 won and 1 lost gives 0.75.
+            val duelsWonPercentage = if (duels > 0) duelsWon.toDouble() / duels else 0.0
 
             return Pair(LineupStatisticsFragment.PlayerGameStatisticsData(
                     playerStats.openPlayPasses ?: 0,
