@@ -28,6 +28,32 @@ class MatchDetailsTabFragment(val isBehindClosedDoors : Boolean = false, val isH
 
     private lateinit var viewPager: ViewPager
 
+    private var behindClosedDoorsState = isBehindClosedDoors
+    private var homeState = isHome
+    private var gameIsFinishedState = gameIsFinished
+    private var testGameState = isTestGame
+    private var raffleState = hasRaffle
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            behindClosedDoorsState = savedInstanceState.getBoolean("isBehindClosedDoors", behindClosedDoorsState)
+            homeState = savedInstanceState.getBoolean("isHome", homeState)
+            gameIsFinishedState = savedInstanceState.getBoolean("gameIsFinished", gameIsFinishedState)
+            testGameState = savedInstanceState.getBoolean("isTestGame", testGameState)
+            raffleState = savedInstanceState.getBoolean("hasRaffle", raffleState)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("isBehindClosedDoors", behindClosedDoorsState)
+        outState.putBoolean("isHome", homeState)
+        outState.putBoolean("gameIsFinished", gameIsFinishedState)
+        outState.putBoolean("isTestGame", testGameState)
+        outState.putBoolean("hasRaffle", raffleState)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val view = inflater.inflate(R.layout.fragment_match_details_tabs, container, false)
@@ -54,7 +80,7 @@ class MatchDetailsTabFragment(val isBehindClosedDoors : Boolean = false, val isH
         val accentColor = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { resources.getColor(R.color.colorAccent, null) } else {resources.getColor(R.color.colorAccent)}
 
         if (!gameday) {
-            val adapter = MatchDetailsPagerAdapter(childFragmentManager, context, blitz, isTestGame)
+            val adapter = MatchDetailsPagerAdapter(childFragmentManager, context, blitz, testGameState)
             viewPager.adapter = adapter
             // Titles for positions 0 to 9 are read whether or not the adapter has that many pages,
             // so positions past the last page must still yield a title that maps to a placeholder
@@ -65,7 +91,7 @@ class MatchDetailsTabFragment(val isBehindClosedDoors : Boolean = false, val isH
             tabLayout.styleTabs()
         } else {
             APPLICATION.ISINARENA.observe(viewLifecycleOwner, Observer {
-                val adapter = GamedayAdapter(childFragmentManager, context, blitz, it && allowStadium, isBehindClosedDoors, isHome, gameIsFinished, isTestGame, hasRaffle)
+                val adapter = GamedayAdapter(childFragmentManager, context, blitz, it && allowStadium, behindClosedDoorsState, homeState, gameIsFinishedState, testGameState, raffleState)
                 viewPager.adapter = adapter
                 // The adapter is rebuilt on every ISINARENA change, so the stadium-dependent tabs
                 // and the key list can change while the fragment is shown.
