@@ -1,6 +1,7 @@
 package at.dordanix.android.AppMode.Default.Match.MatchDetails
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 import at.dordanix.android.APPLICATION
@@ -21,19 +22,20 @@ class MatchDetailsViewModel : ViewModel() {
 
     var matchInfo = MutableLiveData<EmbeddedMatchItem>()
 
+    private val matchInfoObserver = Observer<EmbeddedMatchItem> {
+        // postValue is used so updates can come from any thread; the UI gets them on the main
+        // thread.
+        matchInfo.postValue(it)
+    }
+
     init {
         observe()
         fetchSquadInfo()
     }
 
     private fun observe() {
-        // observeForever has no lifecycle owner, so this observer stays registered after the
-        // ViewModel is cleared.
-        APPLICATION.MATCHINFO.observeForever {
-            // postValue is used so updates can come from any thread; the UI gets them on the main
-            // thread.
-            matchInfo.postValue(it)
-        }
+        // observeForever has no lifecycle owner, so this observer is removed in onCleared.
+        APPLICATION.MATCHINFO.observeForever(matchInfoObserver)
     }
 
     private fun fetchSquadInfo() {
@@ -90,6 +92,7 @@ class MatchDetailsViewModel : ViewModel() {
     }
 
     override fun onCleared() {
+        APPLICATION.MATCHINFO.removeObserver(matchInfoObserver)
         super.onCleared()
     }
 
