@@ -109,11 +109,11 @@ class CircleDiagramView(context: Context, attrs: AttributeSet) : View(context, a
     }
 
     private fun normalize(): FloatArray {
-        // Sized 2, so data with more than two values throws on index 2 and only two slices are
-        // ever drawn.
-        val res = FloatArray(2)
+        // Sized to data, so every value gets its own slice.
+        val res = FloatArray(data.size)
+        val total = getTotal()
         data.forEachIndexed() {index, it ->
-            res[index] = (it / getTotal()) * 360
+            res[index] = if (total == 0f) 0f else (it / total) * 360
         }
 
         return res
