@@ -52,8 +52,9 @@ internal class MatchCommentsAdapter(val context: Context, val data: ArrayList<Em
                 minute.text = "${data.metadata.minute}'"
                 info.visibility = View.GONE
             } else{
-                // The minute text is not cleared here, so a recycled row can keep a previous
+                // The minute text is cleared here, so a recycled row does not keep a previous
                 // item's minute.
+                minute.text = ""
                 info.visibility = View.VISIBLE
             }
 
