@@ -279,10 +279,14 @@ class RecentMatchesAdapter(
                     }else{
                         val CET_CEST = "Europe/Vienna"
                         // The English suffix follows Vienna daylight time at the kickoff instant,
-                        // while the hour itself comes from the device's default time zone.
+                        // and the hour and minute are also taken in the Vienna time zone.
                         val isVienna = TimeZone.getTimeZone(CET_CEST).inDaylightTime(calendar.time)
                         val timestampString = if(isVienna){"CEST"}else{"CET"}
-                        "${calendar.get(Calendar.HOUR_OF_DAY)}:$stringMinute $timestampString"
+                        val viennaCalendar = Calendar.getInstance(TimeZone.getTimeZone(CET_CEST))
+                        viennaCalendar.time = calendar.time
+                        val viennaMinute = viennaCalendar.get(Calendar.MINUTE)
+                        val viennaStringMinute = if (viennaMinute == 0) "${viennaMinute}0" else "$viennaMinute"
+                        "${viennaCalendar.get(Calendar.HOUR_OF_DAY)}:$viennaStringMinute $timestampString"
                     }
                 }
             }
