@@ -88,9 +88,11 @@ class RecentsMatchViewModel : ViewModel() {
                 handleResponse(response)
             }
 
-            // A network failure is only logged: isLoading stays true and isError is not set.
+            // A network failure is logged and reported through isLoading and isError.
             override fun onFailure(call: Call<CompetitionMatchResponse>, t: Throwable?) {
                 Timber.e("Fehler beim Abrufen der Matchdaten! " + t?.localizedMessage)
+                isLoading.postValue(false)
+                isError.postValue(true)
             }
         })
     }
