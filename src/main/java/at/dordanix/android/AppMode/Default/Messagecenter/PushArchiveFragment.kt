@@ -84,7 +84,8 @@ class PushArchiveFragment : Fragment() {
     private fun displayPushArchive(data: ArchivedPushesResponse){
 
         // Each section shows at most three entries from getSublist(3); context falls back to
-        // activity, which must still be attached when the response arrives.
+        // activity, and the response is dropped when neither is attached any more.
+        if (context == null && activity == null) return
         newsPushArchiveAdapter = PushArchiveAdapter(context ?: activity!!, data.news.getSublist(3))
         loadRecyclerView(newsPushArchiveRecyclerView, newsPushArchiveAdapter)
 
