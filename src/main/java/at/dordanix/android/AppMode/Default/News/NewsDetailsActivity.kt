@@ -1,7 +1,9 @@
 package at.dordanix.android.AppMode.Default.News
 
 import android.os.Bundle
+import android.net.http.SslError
 import android.view.View
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
@@ -49,7 +51,7 @@ class NewsDetailsActivity : AppCompatActivity() {
         toolbar.setNavigationOnClickListener { finish() }
 
         findViewById<WebView>(R.id.newsDetailsWebView).apply {
-            webViewClient = SSLTolerantWebViewClient(this@NewsDetailsActivity)
+            val sslTolerantClient = SSLTolerantWebViewClient(this@NewsDetailsActivity)
 
             settings.apply {
                 javaScriptEnabled = true
@@ -60,6 +62,10 @@ class NewsDetailsActivity : AppCompatActivity() {
             visibility = View.INVISIBLE
 
             webViewClient = object : WebViewClient() {
+                override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+                    sslTolerantClient.onReceivedSslError(view, handler, error)
+                }
+
                 override fun onPageFinished(view: WebView, url: String) {
                     view.evaluateJavascript(
                         cleanupJS
