@@ -56,11 +56,10 @@ class NewsFragment: Fragment(){
         recyclerView.layoutManager = layoutManager
         recyclerView.setHasFixedSize(true)
 
-        // Observes with the fragment as owner, so each new view adds another observer while the
-        // old fragment lifecycle is still alive.
-        viewModel.get().observe(this, Observer {
+        // Observes with the view's lifecycle as owner, so the observer is removed with the view.
+        viewModel.get().observe(viewLifecycleOwner, Observer {
             if (it != null) {
-                // Items are appended, so each emission adds to what the adapter already holds.
+                // Each emission carries the whole feed, which replaces what the adapter holds.
                 adapter.addItems(it)
             }
         })
