@@ -150,7 +150,8 @@ class OnboardingActivity : AppCompatActivity(), SlideCallback {
         swipeAnimator.duration = 400
         // The fake drag has to begin before the animator starts, since the update listener calls
         // fakeDragBy.
-        viewPager.beginFakeDrag()
-        swipeAnimator.start()
+        if (!viewPager.isFakeDragging && viewPager.beginFakeDrag()) {
+            swipeAnimator.start()
+        }
     }
 }
