@@ -72,7 +72,7 @@ class AllMatchesFragment: BaseFragment() {
     private fun observeVm() {
         // Only a value of exactly true shows the spinner; false or null shows the list. INVISIBLE
         // keeps the list's layout space while loading.
-        matchVm.isLoading().observe(this, Observer {
+        matchVm.isLoading().observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 progressView.visibility = View.VISIBLE
                 recyclerView.visibility = View.INVISIBLE
@@ -81,9 +81,9 @@ class AllMatchesFragment: BaseFragment() {
                 recyclerView.visibility = View.VISIBLE
             }
         })
-        // Observers are bound to the fragment's lifecycle, not the view's, so they stay registered
-        // across view recreation while the fragment lives.
-        matchVm.getAll().observe(this, Observer { matches ->
+        // Observers are bound to the view's lifecycle, so they are removed when the view is
+        // destroyed and registered again for each new view.
+        matchVm.getAll().observe(viewLifecycleOwner, Observer { matches ->
             matches?.let {
                 adapter?.addItems(it)
                 // Scrolls to the adapter's scrollTo position, or to position 1 when the adapter is
