@@ -59,7 +59,7 @@ class LeagueMatchesFragment: Fragment() {
     private fun observeVm() {
         // A value of exactly true shows the spinner; false or null shows the list. INVISIBLE keeps
         // its layout space.
-        vm.leagueIsLoading().observe(this, Observer {
+        vm.leagueIsLoading().observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 progressView.visibility = View.VISIBLE
                 recyclerView.visibility = View.INVISIBLE
@@ -68,7 +68,7 @@ class LeagueMatchesFragment: Fragment() {
                 recyclerView.visibility = View.VISIBLE
             }
         })
-        vm.getLeagueMatches().observe(this, Observer { matches ->
+        vm.getLeagueMatches().observe(viewLifecycleOwner, Observer { matches ->
             matches?.let {
                 // Each delivery appends the received list through addItems; a null value is
                 // ignored.
