@@ -1,6 +1,7 @@
 package at.dordanix.android.AppMode.Default.Season.Training
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -41,9 +42,12 @@ class TrainingsFragment : Fragment()
                 // Only the exact plan URL loads inside the view; a query string, fragment or
                 // trailing slash already sends the link to an external app.
                 if (url != "https://www.club-site.example/de/trainingsplan") {
-                    // Throws if no installed app can handle the URL, and a null request leaves an
+                    // Does nothing if no installed app can handle the URL, and a null request leaves an
                     // empty string for Uri.parse.
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
 
                 // Returning true for every URL stops the WebView from following any navigation
