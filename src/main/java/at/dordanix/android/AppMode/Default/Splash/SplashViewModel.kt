@@ -129,8 +129,10 @@ class SplashViewModel : ViewModel() {
                                                 APPLICATION.SCHEDULED_START.postValue(it?.scheduled)
                                                 // The last match is always posted to MATCHINFO, even
                                                 // when the live or next match was selected above,
-                                                // and its logos are prefixed separately here.
-                                                postLast(response.last)
+                                                // and its logos are prefixed here unless it was
+                                                // the match already prefixed above.
+                                                if (it !== response.last) postLast(response.last)
+                                                else APPLICATION.MATCHINFO.postValue(it)
                                             }
                         },
                         {
