@@ -41,6 +41,8 @@ class PlayerStatsAdapter(private val context: Context, private val item: PlayerS
         val fullItem1: ViewGroup = itemView.findViewById(R.id.squad_statistics_item1)
         val fullItem2: ViewGroup = itemView.findViewById(R.id.squad_statistics_item2)
         val fullItem3: ViewGroup = itemView.findViewById(R.id.squad_statistics_item3)
+        val defaultMarginStart1: Int = (fullItem1.layoutParams as ViewGroup.MarginLayoutParams).marginStart
+        val defaultMarginEnd3: Int = (fullItem3.layoutParams as ViewGroup.MarginLayoutParams).marginEnd
 
     }
 
@@ -61,6 +63,12 @@ class PlayerStatsAdapter(private val context: Context, private val item: PlayerS
         var item1Triple = Triple(0, 0, 0)
         var item2Triple = Triple(0, 0, 0)
         var item3Triple = Triple(0, 0, 0)
+
+        holder.fullItem2.visibility = View.VISIBLE
+        holder.icon1.visibility = View.VISIBLE
+        holder.icon3.visibility = View.VISIBLE
+        (holder.fullItem1.layoutParams as ViewGroup.MarginLayoutParams).marginStart = holder.defaultMarginStart1
+        (holder.fullItem3.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = holder.defaultMarginEnd3
 
         // Rows are fixed by position: 0 matches and minutes, 1 goals and assists, 2 substitutions
         // and own goals, 3 cards. Any other position leaves all three triples at zero with string
