@@ -68,7 +68,7 @@ class TeamFragment : Fragment() {
     }
 
     private fun observeVm() {
-        vm.get().observe(this, Observer { response ->
+        vm.get().observe(viewLifecycleOwner, Observer { response ->
 
             val items = response?.collection?.items
             if (items != null) {
