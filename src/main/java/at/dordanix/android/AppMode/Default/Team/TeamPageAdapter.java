@@ -30,7 +30,9 @@ public class TeamPageAdapter extends FragmentPagerAdapter {
      * a caller is emptied too.
      */
     public void addItems(List<SquadInfoResponse.SquadCollection.Player> items) {
-        _items.clear();
+        if (_items != items) {
+            _items.clear();
+        }
         _items = items;
         notifyDataSetChanged();
     }
