@@ -185,12 +185,14 @@ class PreMatchTest {
             null
         }))
         val arena = LatLng(47.1, 13.2)
+        awaitMain { shown.takeIf { it.size >= 2 } }
         assertEquals(listOf(listOf(arena, 14f), arena), shown)
 
         // a place the geocoder doesn't find: the stadium's own coordinates
         shown.clear()
         APPLICATION.MATCHLOCATION.value = EmbeddedResponseLocation("Nowhere", null)
         val stadium = LatLng(47.81631, 12.998213)
+        awaitMain { shown.takeIf { it.size >= 2 } }
         assertEquals(listOf(listOf(stadium, 14f), stadium), shown)
     }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
+import java.io.IOException
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -64,20 +65,30 @@ class NavFragment : Fragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         // The observer is tied to this fragment's lifecycle, so each new MATCHLOCATION value moves
         // the camera and adds one more marker; earlier markers are never removed.
+        APPLICATION.MATCHLOCATION.removeObservers(this)
         APPLICATION.MATCHLOCATION.observe(this, object: Observer<EmbeddedResponseLocation>{
             override fun onChanged(location: EmbeddedResponseLocation?) {
 
                 location?.let{
-                    // Geocoder(context) runs on the main thread inside onChanged, and
-                    // getFromLocationName does a blocking lookup there.
+                    // Geocoder(context) is created inside onChanged, but the blocking
+                    // getFromLocationName lookup runs on a worker thread.
                     val geocoder = Geocoder(context)
-                    val list = geocoder.getFromLocationName(it.name, 1)
-                    // Geocoder returns at most one match here; when it finds none, the camera
-                    // falls back to these fixed coordinates instead of leaving STADION unset.
-                    STADION = list.firstOrNull()?.let {LatLng(it.latitude, it.longitude)
-                    } ?: LatLng(47.81631, 12.998213)
-                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(STADION, ZOOMLEVEL))
-                    googleMap.addMarker(MarkerOptions().position(STADION))
+                    val name = it.name
+                    Thread {
+                        val list = try {
+                            geocoder.getFromLocationName(name, 1)
+                        } catch (e: IOException) {
+                            null
+                        }
+                        v.post {
+                            // Geocoder returns at most one match here; when it finds none, the camera
+                            // falls back to these fixed coordinates instead of leaving STADION unset.
+                            STADION = list?.firstOrNull()?.let {LatLng(it.latitude, it.longitude)
+                            } ?: LatLng(47.81631, 12.998213)
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(STADION, ZOOMLEVEL))
+                            googleMap.addMarker(MarkerOptions().position(STADION))
+                        }
+                    }.start()
                 }
             }
 
