@@ -4,8 +4,11 @@ import android.os.AsyncTask
 import android.os.Build
 
 import java.io.IOException
+import java.text.SimpleDateFormat
 import java.time.Instant
 import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 import org.xmlpull.v1.XmlPullParserException
 
@@ -15,14 +18,16 @@ abstract class RBS360BaseFeedFetcher{
     protected abstract fun callApi()
 
     /**
-     * Instant.parse needs ISO-8601 text such as "2020-01-01T12:00:00Z"; below API 26 the
-     * deprecated Date.parse handles the string instead.
+     * Instant.parse needs ISO-8601 text such as "2020-01-01T12:00:00Z"; below API 26 a
+     * SimpleDateFormat reads the same text as UTC, to whole seconds.
      */
     protected fun parseDateCreated(date: String): Date {
         return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             Date.from(Instant.parse(date))
         } else {
-            Date(Date.parse(date))
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
+                timeZone = TimeZone.getTimeZone("UTC")
+            }.parse(date)
         }
     }
 
