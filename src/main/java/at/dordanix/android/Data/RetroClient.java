@@ -64,6 +64,14 @@ public class RetroClient {
      */
     private static RetroClientInterface clientInstance;
     private static SWRetroClientInterface swClientInstance;
+    private static Cache sharedCache;
+
+    private static synchronized Cache getSharedCache(File directory, long maxSize) {
+        if (sharedCache == null) {
+            sharedCache = new Cache(directory, maxSize);
+        }
+        return sharedCache;
+    }
 
     /**
      * Endpoints with absolute URLs ignore the base URL; relative paths such as the standings calls
@@ -291,12 +299,12 @@ public class RetroClient {
     public static RetroClientInterface getInstance() {
         if (clientInstance == null) {
 
-            // Both clients use the same "responses" cache directory, so two Cache instances share
-            // one folder.
+            // Both clients use the same "responses" cache directory through one shared Cache
+            // instance.
             File cacheDirectory = new File(APPLICATION.INSTANCE.getApplicationContext().getCacheDir(), "responses");
             // 10 * 1024 * 1024 = 10,485,760 bytes, a 10 MiB response cache limit.
             int cacheSize = 10 * 1024 * 1024;
-            Cache cache = new Cache(cacheDirectory, cacheSize);
+            Cache cache = getSharedCache(cacheDirectory, cacheSize);
 
             // This logging interceptor is configured but never added to the client, so it logs
             // nothing.
@@ -333,7 +341,7 @@ public class RetroClient {
 
             File cacheDirectory = new File(APPLICATION.INSTANCE.getApplicationContext().getCacheDir(), "responses");
             int cacheSize = 10 * 1024 * 1024;
-            Cache cache = new Cache(cacheDirectory, cacheSize);
+            Cache cache = getSharedCache(cacheDirectory, cacheSize);
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
