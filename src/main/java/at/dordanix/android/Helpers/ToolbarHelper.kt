@@ -12,7 +12,7 @@ import at.dordanix.android.R
 object ToolbarHelper {
 
     /**
-     * The alpha is passed to ImageView.setAlpha as a float, which is the view opacity from 0 to 1,
+     * The alpha, from 0 to 255, is scaled to the ImageView opacity from 0 to 1,
      * so the default of 255 gives full opacity.
      */
     fun initToolbar(act: AppCompatActivity, title: String, tb: Toolbar, homeasup: Boolean = false, alpha:Int = 255) {
@@ -44,7 +44,7 @@ object ToolbarHelper {
             } else {
                 header.setImageResource(R.drawable.headergrafik)
             }
-            header.setAlpha(alpha.toFloat())
+            header.setAlpha(alpha / 255f)
         }catch(ignore: Exception){}
     }
 
