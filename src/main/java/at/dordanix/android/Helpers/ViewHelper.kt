@@ -140,8 +140,8 @@ object ViewHelper {
         // background and accent foreground.
         showAsSpannableCentered(title, title.text.toString(), ContextCompat.getColor(parent.context, R.color.white),
             fgColor = ContextCompat.getColor(parent.context, R.color.colorAccent))
-        // The label view may be absent; a null labelRes passes resource id 0 to setText.
-        label?.setText(labelRes ?: 0)
+        // The label view may be absent; a null labelRes leaves the label empty.
+        if (labelRes != null) label?.setText(labelRes) else label?.text = ""
         text.setText(descRes)
 
 
