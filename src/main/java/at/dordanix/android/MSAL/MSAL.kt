@@ -115,9 +115,9 @@ class MSAL {
                     // request reads scopes and authority.
                     override fun onCreated(application: IMultipleAccountPublicClientApplication) {
                         APPLICATION.AZURE_ADB2C_APP = application
-                        // PII logging to logcat is switched on globally for the MSAL logger once
-                        // the client exists.
-                        Logger.getInstance().setEnablePII(true)
+                        // PII logging is switched off globally for the MSAL logger once the client
+                        // exists; logcat logging stays on.
+                        Logger.getInstance().setEnablePII(false)
                         Logger.getInstance().setEnableLogcatLog(true)
                         readConfig(ctx)
                         restoreAccountData()
@@ -149,7 +149,7 @@ class MSAL {
             failureHandle: (exception: Throwable?) -> Unit
         ) {
             // This overload reads the stored account's raw IAccount; if no account data is stored,
-            // the failure is only logged and neither handler is called.
+            // the failure is logged and passed to the failure handler.
             try {
                 acquireTokenSilently(
                     APPLICATION.AZURE_ADB2C_DATA.raw,
@@ -158,6 +158,7 @@ class MSAL {
                 )
             } catch (ex: Exception) {
                 Timber.e(ex)
+                failureHandle(ex)
             }
         }
 
