@@ -164,6 +164,7 @@ abstract class OnRewindPlayerActivity : AppCompatActivity() {
                         it ?: return@Observer
 
                         vm.consumeFullscreenEvent()
+                        vm.updateScreenMode(ScreenMode.FULLSCREEN)
                         enterFullScreen()
                     })
                 }, 100)
@@ -239,18 +240,17 @@ abstract class OnRewindPlayerActivity : AppCompatActivity() {
 
         setContentView(getContentViewId())
 
-        // Fragment, view model and player are only set up on a fresh start; after recreation the
-        // lateinit fields stay unset and loadPlayer is not called.
-        if (savedInstanceState == null) {
-            val eventId = intent.getStringExtra(EXTRA_EVENT_ID)
-            val isUUID = intent.getBooleanExtra(EXTRA_EVENT_TYPE, false)
-            // A missing event id becomes an empty string.
-            playerFragment = PlayerFragment.getFragment(eventId ?: "", isUUID)
+        // Fragment, view model and player are set up on every creation; after recreation the
+        // restored fragment is reused.
+        val eventId = intent.getStringExtra(EXTRA_EVENT_ID)
+        val isUUID = intent.getBooleanExtra(EXTRA_EVENT_TYPE, false)
+        // A missing event id becomes an empty string.
+        playerFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? OnRewindPlayerFragment
+                ?: PlayerFragment.getFragment(eventId ?: "", isUUID)
 
-            vm = ViewModelProvider(this).get(OnRewindPlayerViewModel::class.java)
+        vm = ViewModelProvider(this).get(OnRewindPlayerViewModel::class.java)
 
-            loadPlayer()
-        }
+        loadPlayer()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
