@@ -158,6 +158,7 @@ open class ExoPlayerPresenter(
             CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER)
         }
         val d = playbackSpeed.subscribe { speed ->
+            playbackParameters = PlaybackParameters(speed)
             if (exoPlayer?.playbackParameters?.speed != speed) {
                 exoPlayer?.playbackParameters = PlaybackParameters(speed)
             }
@@ -243,7 +244,7 @@ open class ExoPlayerPresenter(
         // and selector are discarded right after.
         updateTrackSelectorParameters()
         updateStartPosition()
-        playbackParameters = exoPlayer?.playbackParameters ?: PlaybackParameters.DEFAULT
+        playbackParameters = exoPlayer?.playbackParameters ?: playbackParameters
         exoPlayer?.release()
         exoPlayer = null
         mediaSource = null
