@@ -46,7 +46,7 @@ class WrapperPresenter<T>(
     override val availableVideoTracks = BehaviorSubject.create<List<VideoTrack>>()
     override val videoTrack: Subject<VideoTrack> = PublishSubject.create()
 
-    override val availableAudioTracks = PublishSubject.create<List<AudioTrack>>()
+    override val availableAudioTracks = BehaviorSubject.create<List<AudioTrack>>()
     override val audioTrack: Subject<AudioTrack> = PublishSubject.create()
 
     init {
