@@ -16,7 +16,7 @@ class ChallengerMapper {
     ): Challenger? {
         val challengerId = challenger.id ?: return null
         val challengerName = challenger.name ?: return null
-        val pictureUrl = challenger.smallPictureUrl
+        val pictureUrl = challenger.smallPictureUrl?.let { buildIconUrl(assetBaseUrl, it) }
 
         return when (challenger.type) {
             TYPE_TEAMMATE -> mapToTeammate(challenger, challengerId, challengerName, pictureUrl)
