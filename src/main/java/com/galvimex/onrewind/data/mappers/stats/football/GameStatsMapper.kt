@@ -25,9 +25,9 @@ class GameStatsMapper {
 
         val home = firstTeam.mapToTeam()
         val away = secondTeam.mapToTeam()
-        // mapToIntStat falls back to 0–0 when penalties are missing or short, so the -36484
-        // fallback below is only used if that helper returns null.
-        val penalties = game.penalties.mapToIntStat()
+        // Penalties that are missing or short are left null, so the -36484 fallback below marks
+        // a game without a shootout.
+        val penalties = if ((game.penalties?.stats ?: emptyList()).size < 2) null else game.penalties.mapToIntStat()
         val scoreInfo = ScoreInfo(
             homeScore = firstTeam.value,
             awayScore = secondTeam.value,
