@@ -282,11 +282,19 @@ class TimeWheelPresenter(
     }
 
     private fun mapTimelineData(input: Observable<TimelineInfo>): Observable<Optional<TimeWheelTimelineInfoData>> {
-        val challengerIn = mapToChallengerInfo(input.map { it.data?.challengerIn })
-        val challengerOut = mapToChallengerInfo(input.map { it.data?.challengerOut })
+        return input.switchMap<Optional<TimeWheelTimelineInfoData>> { info ->
+            val inData = info.data?.challengerIn
+            val outData = info.data?.challengerOut
+            if (inData == null || outData == null) {
+                Observable.just(Optional.empty())
+            } else {
+                val challengerIn = mapToChallengerInfo(Observable.just(inData))
+                val challengerOut = mapToChallengerInfo(Observable.just(outData))
 
-        return Observables.combineLatest(challengerIn, challengerOut) { inner, outer ->
-            Optional.create(TimeWheelTimelineInfoData(inner, outer))
+                Observables.combineLatest(challengerIn, challengerOut) { inner, outer ->
+                    Optional.create(TimeWheelTimelineInfoData(inner, outer))
+                }
+            }
         }
             .onErrorResumeNext(Observable.just(Optional.empty()))
     }
