@@ -276,6 +276,7 @@ class TimeWheelView @JvmOverloads constructor(context: Context, attrs: Attribute
     var timelineInfoData: TimeWheelTimelineInfoData? = null
         set(value) {
             field = value
+            updateState()
             postInvalidateOnAnimation()
         }
 
@@ -1237,6 +1238,9 @@ class TimeWheelView @JvmOverloads constructor(context: Context, attrs: Attribute
                 velocityTracker?.recycle()
                 velocityTracker = null
 
+                if (isDragging) {
+                    onSeekChangeListener?.onStop(this, true)
+                }
                 isDragging = false
             }
         }
