@@ -86,10 +86,9 @@ abstract class ControlView @JvmOverloads constructor(
     override fun drawableStateChanged() {
         super.drawableStateChanged()
         updateBackgroundColor()
-        // setState returns true only when the icon's look changed, so a redraw happens only then.
-        if (icon?.setState(drawableState) == true) {
-            invalidate()
-        }
+        // The paint colour may change even when the icon does not, so a redraw always happens.
+        icon?.setState(drawableState)
+        invalidate()
     }
 
     private fun updateBackgroundColor() {
