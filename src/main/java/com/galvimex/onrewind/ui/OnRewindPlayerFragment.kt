@@ -275,7 +275,8 @@ class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
     override fun onDestroyView() {
         super.onDestroyView()
         // Subscriptions made in setupPlayer are tied to the view and end with it.
-        disposables.dispose()
+        disposables.clear()
+        playerView = null
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -610,7 +611,7 @@ class OnRewindPlayerFragment : Fragment(), EventComponentContainer {
         val horizontalShrink = container.width * scale
         val buttonTranslationX = horizontalShrink / 2
         // Example: height 500, ratio 0.3 and topSpacing 40 give (150 + 40) / 2 = 95.
-        val buttonTranslationY = (container.height * shrink + topSpacing) / 2
+        val buttonTranslationY = (container.height * scale + topSpacing) / 2
 
         minimizedPlayerPlayPauseControls.visibility = View.VISIBLE
 
