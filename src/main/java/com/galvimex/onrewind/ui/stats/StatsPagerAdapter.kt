@@ -19,13 +19,19 @@ class StatsPagerAdapter<T : StatsPageUI<*>>(
 
     fun getPages(): List<T> = pages
 
+    private var pagesReplaced = false
+
     fun setPages(value: List<T>) {
-        // Replaces the whole list; the pager then rebuilds its pages and tab titles.
+        // Replaces the whole list; the pager then rebuilds its pages and tab titles, and makes
+        // new page fragments only when the titles differ from the shown ones.
+        pagesReplaced = value.map { it.getPageTitle(context) } != pages.map { it.getPageTitle(context) }
         pages = value
         notifyDataSetChanged()
     }
 
     override fun getCount(): Int = pages.size
+
+    override fun getItemPosition(obj: Any): Int = if (pagesReplaced) POSITION_NONE else POSITION_UNCHANGED
 
     override fun getItem(position: Int): Fragment {
         // Called only when the pager has no saved fragment for this position, so each call must
