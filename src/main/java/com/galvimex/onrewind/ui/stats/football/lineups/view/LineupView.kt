@@ -70,8 +70,8 @@ class LineupView @JvmOverloads constructor(
         val childCount = childCount
         (0 until childCount).forEach {
             val view = getChildAt(it)
-            view.pivotX = view.width / 2f
-            view.pivotY = view.height / 2f
+            view.pivotX = view.measuredWidth / 2f
+            view.pivotY = view.measuredHeight / 2f
             // Each child is flipped a second time on both axes, which cancels the parent's mirror,
             // so the content reads upright while its position stays mirrored.
             view.scaleX = layoutScale
