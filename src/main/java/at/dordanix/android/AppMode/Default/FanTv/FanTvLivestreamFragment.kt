@@ -50,7 +50,7 @@ class FanTvLivestreamFragment: BrightcovePlayerFragment() {
     }
 
     private fun shouldPlay() {
-        vm.fanTvStreamIsPlaying().observe(this, Observer {
+        vm.fanTvStreamIsPlaying().observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 val shouldStart = it
                 if (shouldStart)

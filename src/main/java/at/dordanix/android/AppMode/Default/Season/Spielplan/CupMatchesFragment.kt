@@ -58,7 +58,7 @@ class CupMatchesFragment: Fragment() {
     private fun observeVm() {
         // A value of exactly true shows the spinner; false or null shows the list. INVISIBLE keeps
         // its layout space.
-        vm.cupIsLoading().observe(this, Observer {
+        vm.cupIsLoading().observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 progressView.visibility = View.VISIBLE
                 recyclerView.visibility = View.INVISIBLE
@@ -67,7 +67,7 @@ class CupMatchesFragment: Fragment() {
                 recyclerView.visibility = View.VISIBLE
             }
         })
-        vm.getCupMatches().observe(this, Observer { matches ->
+        vm.getCupMatches().observe(viewLifecycleOwner, Observer { matches ->
             matches?.let {
                 // Each delivery appends the received list through addItems; a null value is
                 // ignored.

@@ -67,9 +67,9 @@ class StandingsFragment(private val competition: String) : Fragment() {
     }
 
     private fun observeVm() {
-        // Forces a fetch each time the view is created; observed with the fragment as owner, so
-        // observers can pile up across view recreations.
-        vm.get(true).observe(this, Observer { standingsContainer ->
+        // Forces a fetch each time the view is created; observed with the view's lifecycle as
+        // owner, so the observer ends with the view.
+        vm.get(true).observe(viewLifecycleOwner, Observer { standingsContainer ->
             if (standingsContainer != null) {
                 // adapter is set in prepareRecyclerView, which must run before observeVm.
                 adapter!!.addItems(standingsContainer.positions)

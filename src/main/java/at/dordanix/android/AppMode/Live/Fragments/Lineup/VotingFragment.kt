@@ -109,9 +109,9 @@ class VotingFragment : Fragment() {
     }
 
     private fun observeVoting() {
-        // Observing with the fragment as owner keeps the observer until the fragment is destroyed,
-        // not when its view is. Each new view adds another observer to the same LiveData.
-        APPLICATION.VOTING.observe(this, Observer {
+        // Observing with the view's lifecycle as owner ends the observer with its view, so a new
+        // view does not add another one to the same LiveData.
+        APPLICATION.VOTING.observe(viewLifecycleOwner, Observer {
             it?.let {
                 // Sorting ascending and then reversing puts the highest votingPercent first, so
                 // the first element is the leader. Ties keep no guaranteed order after the
