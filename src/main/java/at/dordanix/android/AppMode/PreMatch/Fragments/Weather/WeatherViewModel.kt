@@ -25,7 +25,7 @@ class WeatherViewModel: ViewModel() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorReturn { CmsWeatherResponse(ArrayList())}
                         .map{ it.data }
-                        .subscribe{
+                        .subscribe({
                                 // Only the first entry is published; an empty or null list posts
                                 // nothing.
                                 it?.firstOrNull()?.let{
@@ -36,7 +36,7 @@ class WeatherViewModel: ViewModel() {
                                     // the main thread; either call delivers to the observers.
                                     model.postValue(it)
                                 }
-                        }
+                        }, { })
                 )
 
                 return model
