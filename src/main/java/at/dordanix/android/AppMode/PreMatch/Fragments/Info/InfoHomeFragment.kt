@@ -1,5 +1,6 @@
 package at.dordanix.android.AppMode.PreMatch.Fragments.Info
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -68,10 +69,12 @@ class InfoHomeFragment : Fragment() {
                         }
                         v.setOnClickListener(object: View.OnClickListener {
                             override fun onClick(v: View) {
-                                // startActivity throws ActivityNotFoundException when no app can
-                                // handle ACTION_VIEW for this Uri.
+                                // Nothing opens when no app can handle ACTION_VIEW for this Uri.
                                 val i = Intent(Intent.ACTION_VIEW, uri)
-                                startActivity(i)
+                                try {
+                                    startActivity(i)
+                                } catch (e: ActivityNotFoundException) {
+                                }
                             }
                         })
                     }
