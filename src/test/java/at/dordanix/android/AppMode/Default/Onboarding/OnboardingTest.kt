@@ -96,4 +96,15 @@ class OnboardingTest {
         assertFalse(prefs.streamMatchesSettings.value || prefs.streamEventsSettings.value)
         assertEquals(false, Batch.User.attributes[APPCONFIG.PushCategory.LIVESTREAM_EVENTS.settingsKey])
     }
+
+    @Test
+    fun aSecondNextTapMovesOnOneSlide() {
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        // "No" (on to the next slide) tapped twice quickly: the second tap comes while the slide still moves
+        val no = onboarding.slide().findViewById<View>(R.id.buttonNo)
+        no.performClick()
+        no.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, onboarding.findViewById<ViewPager>(R.id.viewPager).currentItem)
+    }
 }
