@@ -51,10 +51,13 @@ class BaseActivityTest {
     private fun at(date: Date) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ROOT).format(date)
 
     /** Serves [schedule], sends "leaveArena" to a started activity and returns the notification posted. */
-    private fun goodbye(schedule: String): Notification {
+    private fun goodbye(schedule: String) = goodbye(MockResponse().setBody("""{"collection":{"items":[$schedule]}}"""))
+
+    /** Answers the schedule request with [answer], sends "leaveArena" to a started activity and returns the notification posted. */
+    private fun goodbye(answer: MockResponse): Notification {
         // the manager is a process-wide singleton: without this, activities of earlier tests would receive the broadcast too
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
-        server.enqueue(MockResponse().setBody("""{"collection":{"items":[$schedule]}}"""))
+        server.enqueue(answer)
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(WebviewActivity::class.java).setup()
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("leaveArena"))
@@ -83,6 +86,14 @@ class BaseActivityTest {
     @Test
     fun withoutAHomeGameTheGoodbyeIsGeneral() {
         val goodbye = goodbye("""{"scheduled":"${at(Date())}","state":"final","home":{"canonical":"Other FC"}}""")
+        assertEquals("Thanks for coming! See you at the next home game. Get your tickets now.",
+            goodbye.extras.getString(Notification.EXTRA_TEXT))
+    }
+
+    @Test
+    fun withoutTheScheduleTheGoodbyeIsGeneral() {
+        // the schedule can't be had (a server error): the goodbye still comes, without a game
+        val goodbye = goodbye(MockResponse().setResponseCode(500))
         assertEquals("Thanks for coming! See you at the next home game. Get your tickets now.",
             goodbye.extras.getString(Notification.EXTRA_TEXT))
     }
