@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /** Jobs of the main screen: the deep links it opens, the calendar import behind its permissions, the in-app update. */
@@ -153,6 +154,22 @@ class MainActivityTest {
         val events = awaitMain { importedEvents().takeIf { it.size == 2 } }
         assertEquals(listOf(listOf("Club - Guest FC", 1628352000000L, 1628359200000L), listOf("Cup final", 1628956800000L, 1628964000000L)),
             events.map { listOf(it.getAsString(Events.TITLE), it.getAsLong(Events.DTSTART), it.getAsLong(Events.DTEND)) })
+    }
+
+    @Test
+    fun aFailedFixturesDownloadKeepsTheEarlierImport() {
+        // the fixtures' server answers with an error page: nothing is replaced, and the user is told
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/www.club.example/calendar/fixtures.ics") MockResponse().setResponseCode(500).setBody("<html>Server error</html>")
+                else MockResponse().setResponseCode(404)
+        }
+        shadowOf(app).grantPermissions(READ_CALENDAR, WRITE_CALENDAR)
+        shadowOf(main()).clickMenuItem(R.id.menu_calendar_import)
+
+        assertEquals("The fixtures could not be loaded.", awaitMain { ShadowToast.getTextOfLatestToast() })
+        assertEquals(listOf<Any>(), calendar.rows)
+        assertEquals(-1L, PrefsHelper.getCalendarImport(app, "Club fixtures"))
     }
 
     @Test
