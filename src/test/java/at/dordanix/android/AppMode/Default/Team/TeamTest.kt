@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
 
 /** The squad: one page per player, chosen by the name handed in, with the player's data and statistics. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +34,8 @@ class TeamTest {
     val local = LocalServer()
     private val server = local.server
     private var squad = ""
+    /** The squad is answered once this is counted down: a test that wants it late sets a latch of one. */
+    private var squadHeld = CountDownLatch(0)
 
     private fun player(number: Int, position: String, surname: String, knownName: String?, height: Int, links: String = "{}") = """
         {"shirtnumber":"$number","position":"$position","_links":$links,"_embedded":{"person":{
@@ -49,7 +52,7 @@ class TeamTest {
     fun setUp() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when {
-                request.path.endsWith("/squad") -> MockResponse().setBody(squad)
+                request.path.endsWith("/squad") -> MockResponse().setBody(squad).also { squadHeld.await() }
                 request.path.endsWith("/squad/9-Striker?embed=statistics") -> MockResponse().setBody(statistics)
                 else -> MockResponse().setResponseCode(404)
             }
@@ -103,5 +106,22 @@ class TeamTest {
         // a player with a known name is not found by his surname, nor anyone by part of a surname
         assertEquals(0, open("Striker Junior").findViewById<ViewPager>(R.id.pager).currentItem)
         assertEquals(0, open("Kee").findViewById<ViewPager>(R.id.pager).currentItem)
+    }
+
+    @Test
+    fun theSquadComingInAfterTheScreenIsShownAgainShowsEveryPlayer() {
+        squad = """{"collection":{"items":[${player(1, "goalkeeper", "Keeper", null, 190)}, ${player(4, "defender", "Back", null, 180)}]}}"""
+        squadHeld = CountDownLatch(1)
+        val host = FanTeamHost.open(R.id.teamFragment)
+        // the user leaves the team screen and comes back before the squad comes in
+        val team = host.screen
+        team.parentFragmentManager.beginTransaction().detach(team).commitNow()
+        team.parentFragmentManager.beginTransaction().attach(team).commitNow()
+        squadHeld.countDown()
+
+        val players = ViewModelProvider(host, SimpleViewModelFactory()).get(TeamViewModel::class.java).get()
+        waitFor(30_000) { players.value != null }
+        assertEquals(2, host.findViewById<ViewPager>(R.id.pager).adapter!!.count)
+        assertEquals(2, players.value!!.collection.items.size)
     }
 }
