@@ -97,6 +97,20 @@ class GamedayVotingRaffleTest {
     }
 
     @Test
+    fun aVoteCardLeftWhenItsCountdownHasRunOutShowsItAgainOnReturn() {
+        // kick-off was an hour ago and the match is still scheduled: the countdown to the vote has run out
+        server.dispatcher = Answers(current to """{"next":${matchJson(state = "scheduled", scheduled = inHours(-1.0))}}""")
+        val card = host(LiveVotingFragment())
+        waitFor { card.requireView().findViewById<TextView>(R.id.countdown_minutes).text == "00" }
+
+        // the card's view goes (its page is left) while the countdown still ticks, and comes back later
+        card.parentFragmentManager.beginTransaction().detach(card).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        card.parentFragmentManager.beginTransaction().attach(card).commitNow()
+        assertEquals("00", card.requireView().findViewById<TextView>(R.id.countdown_minutes).text.toString())
+    }
+
+    @Test
     fun aPastMatchShowsItsArchivedPlayerOfTheMatch() {
         APPLICATION.MATCHINFO.value = match(matchJson(state = "final", scheduled = "2021-08-07T18:00:00+02:00"))
         server.dispatcher = Answers("/voting-result/2021-08-07" to """{"data":[{"foreignId":"Back","votingPercent":0.52,"votingDate":"x"}]}""")
