@@ -1,6 +1,10 @@
 package at.dordanix.android.AppMode.Default.Season
 
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +14,7 @@ import at.dordanix.android.AppMode.Default.Match.Answers
 import at.dordanix.android.AppMode.Default.Match.MatchDetails.MatchDetailsActivity
 import at.dordanix.android.AppMode.Default.Match.inHours
 import at.dordanix.android.AppMode.Default.Match.matchJson
+import at.dordanix.android.AppMode.Default.Season.Training.TrainingsFragment
 import at.dordanix.android.AppMode.Default.rows
 import at.dordanix.android.LocalServer
 import at.dordanix.android.R
@@ -20,7 +25,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
 
 /** The season: the fixtures (played matches open their details, upcoming ones the tickets) and the league table. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +76,18 @@ class SeasonTest {
         assertEquals(listOf("1", "North FC", "3", "8:2", "9"), listOf(R.id.item_standings_rank_textView, R.id.item_standings_team_textView,
             R.id.item_standings_games_textView, R.id.item_standings_score_textView, R.id.item_standings_points_textView)
             .map { row.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    fun aTrainingPlanLinkThatNoAppOpensLeavesThePlanShown() {
+        val season = FanTeamHost.open(R.id.scheduleFragmentTabbed, bundleOf("ARG_PAGE" to 2)).screen
+        val plan = season.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<TrainingsFragment>().single()
+        val web = plan.requireView().findViewById<WebView>(R.id.trainingsWebView)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val link = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, method, _ ->
+            if (method.name == "getUrl") Uri.parse("whatsapp://send?text=Training") else null } as WebResourceRequest
+        // a link in the plan that no installed app opens: the plan takes it (doesn't load it) and nothing crashes
+        assertEquals(true, shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
     }
 }
