@@ -133,4 +133,14 @@ class SplashActivityTest {
         assertEquals(OnRewindPlayerActivity.Companion.EnrichedPlayerActivity::class.java.name, player.component!!.className)
         assertEquals("ev-3", player.getStringExtra(OnRewindPlayerActivity.EXTRA_EVENT_ID))
     }
+
+    @Test
+    fun aMatchPlayedTodayLinksItsLogosOnTheHostOnce() {
+        serve("""{"last":${matchJson(state = "final", scheduled = inHours(0.0))},"next":${match(72.0, "scheduled")}}""")
+        start()
+        // still its game day: the last match is the one chosen, and its logo paths get the host once
+        val m = APPLICATION.MATCHINFO.value!!
+        assertEquals(listOf("http://www.football-club.example/logos/120px/h.png", "http://www.football-club.example/logos/120px/g.png"),
+            listOf(m.home.links.logo.href, m.away.links.logo.href))
+    }
 }
