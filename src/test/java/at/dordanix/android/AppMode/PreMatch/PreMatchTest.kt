@@ -44,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import java.io.IOException
 import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -61,12 +62,15 @@ import java.util.TimeZone
 @Config(shadows = [PreMatchTest.Places::class])
 class PreMatchTest {
 
-    /** The device's geocoder: it knows one place. */
+    /** The device's geocoder: it knows one place, and for "Offline" fails as it does without a network. */
     @Implements(Geocoder::class)
     class Places {
         @Implementation
-        fun getFromLocationName(name: String, max: Int): List<Address> =
-            if (name == "Away Arena") listOf(Address(Locale.ROOT).apply { latitude = 47.1; longitude = 13.2 }) else listOf()
+        fun getFromLocationName(name: String, max: Int): List<Address> = when (name) {
+            "Away Arena" -> listOf(Address(Locale.ROOT).apply { latitude = 47.1; longitude = 13.2 })
+            "Offline" -> throw IOException("offline")
+            else -> listOf()
+        }
     }
 
     @get:Rule
@@ -175,15 +179,7 @@ class PreMatchTest {
     fun theMapShowsTheStadiumTheMatchIsPlayedIn() {
         val map = awayMatchDay(System.currentTimeMillis() / 1000 + 3 * 3600).open(R.id.navFragment) as NavFragment
         val shown = mutableListOf<Any>()
-        CameraUpdateFactory.zza(fake<ICameraUpdateFactoryDelegate> { _, args -> ObjectWrapper.wrap(args.toList()) })
-        // Play services would hand the map over; here a map that records what it is told
-        map.onMapReady(GoogleMap(fake<IGoogleMapDelegate> { name, args ->
-            when (name) {
-                "moveCamera" -> shown += ObjectWrapper.unwrap<Any>(args[0] as IObjectWrapper)
-                "addMarker" -> shown += (args[0] as MarkerOptions).position
-            }
-            null
-        }))
+        map.onMapReady(recordingMap(shown))
         val arena = LatLng(47.1, 13.2)
         awaitMain { shown.takeIf { it.size >= 2 } }
         assertEquals(listOf(listOf(arena, 14f), arena), shown)
@@ -194,6 +190,30 @@ class PreMatchTest {
         val stadium = LatLng(47.81631, 12.998213)
         awaitMain { shown.takeIf { it.size >= 2 } }
         assertEquals(listOf(listOf(stadium, 14f), stadium), shown)
+    }
+
+    @Test
+    fun offlineTheMapShowsTheStadium() {
+        val map = main(AppMode.PREMATCH_AWAY).open(R.id.navFragment) as NavFragment
+        // without a network the geocoder fails: the stadium's own coordinates
+        APPLICATION.MATCHLOCATION.value = EmbeddedResponseLocation("Offline", null)
+        val shown = mutableListOf<Any>()
+        map.onMapReady(recordingMap(shown))
+        val stadium = LatLng(47.81631, 12.998213)
+        awaitMain { shown.takeIf { it.size >= 2 } }
+        assertEquals(listOf(listOf(stadium, 14f), stadium), shown)
+    }
+
+    /** Play services would hand the map over; here a map that records in [shown] what it is told. */
+    private fun recordingMap(shown: MutableList<Any>): GoogleMap {
+        CameraUpdateFactory.zza(fake<ICameraUpdateFactoryDelegate> { _, args -> ObjectWrapper.wrap(args.toList()) })
+        return GoogleMap(fake<IGoogleMapDelegate> { name, args ->
+            when (name) {
+                "moveCamera" -> shown += ObjectWrapper.unwrap<Any>(args[0] as IObjectWrapper)
+                "addMarker" -> shown += (args[0] as MarkerOptions).position
+            }
+            null
+        })
     }
 
     private inline fun <reified T> fake(crossinline answer: (String, Array<Any?>) -> Any?): T =
