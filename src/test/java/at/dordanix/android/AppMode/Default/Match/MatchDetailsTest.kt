@@ -92,6 +92,20 @@ class MatchDetailsTest {
     }
 
     @Test
+    fun aGoalRowReusedForAnAwayGoalShowsNoHomeScorer() {
+        APPLICATION.MATCHINFO.value = match(matchJson(extra = ""","events":{"fst-half":{"12":[{"event":"goal","type":"goal","team":"away","scorer":{"name":"Back","team":"away"}}]},
+            "snd-half":{"64":[{"event":"goal","type":"goal","team":"home","scorer":{"name":"Striker","team":"home"}}]}}"""))
+        val list = host(MatchEventsFragment()).requireView().findViewById<RecyclerView>(R.id.match_details_events_recyclerView)
+        val events = list.adapter as MatchEventsAdapter
+        waitFor { events.itemCount == 2 }
+        // one goal row shown for the home goal, then scrolled on and reused for the away goal
+        val row = events.createViewHolder(list, 0)
+        events.bindViewHolder(row, 0)
+        events.bindViewHolder(row, 1)
+        assertEquals(listOf("", "Back"), listOf(R.id.events_goal_homescorer, R.id.events_goal_awayscorer).map { row.itemView.findViewById<TextView>(it).shown() })
+    }
+
+    @Test
     fun lineupListsTheTeamAndOpensAPlayersStatistics() {
         server.dispatcher = Answers("/www.club-site.example/matches/7?statistics=raw" to """{"statistics":{"player":{"home":{"9":{
             "open_play_pass":20,"total_scoring_att":3,"total_pass":25,"accurate_pass":20,"duel_won":3,"duel_lost":1,"interception_won":2,"fouls":1}},"away":{}}}}""")
