@@ -334,4 +334,21 @@ class OnRewindPlayerFragmentTest {
         assertEquals(View.GONE, view<View>(R.id.timewheelView).visibility)
         assertEquals(View.VISIBLE, view<View>(R.id.seekBarProgress).visibility)
     }
+
+    @Test
+    fun aRemadeViewShowsThePlayerAgainAndItsControlsWork() {
+        // the fragment lives on while its view is taken down and made again
+        event = event("liveOn", streams)
+        open()
+        idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(android.R.id.content)!!
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        idle()
+        assertEquals(1, view<ViewGroup>(R.id.playerContainer).childCount)
+        assertEquals(Uri.parse("${base}live/cam_1614852930250/index.m3u8"), player().source?.stream)
+        view<View>(R.id.settings).performClick()
+        idle()
+        assertEquals(View.VISIBLE, view<View>(R.id.settingsView).visibility)
+    }
 }
