@@ -113,6 +113,17 @@ class ExoPlayerPresenterTest {
         view.presenter.onStop()
     }
 
+    @Test
+    fun aSpeedChosenBeforeTheVideoIsTheSpeedItPlaysAt() {
+        // the speed is picked while no video is set yet
+        val view = ExoPlayerView(RuntimeEnvironment.getApplication())
+        view.presenter.playbackSpeed.onNext(1.5f)
+        view.presenter.source = Source(Uri.parse(server.url("/event/stream.mpd").toString()))
+        runUntil { view.player?.currentManifest != null }
+        assertEquals(1.5f, view.player!!.playbackParameters.speed)
+        view.presenter.onStop()
+    }
+
     companion object {
         private fun representation(id: String, attrs: String) =
             """<Representation id="$id" $attrs><BaseURL>$id.mp4</BaseURL><SegmentBase indexRange="0-99"/></Representation>"""
