@@ -24,6 +24,8 @@ import com.galvimex.onrewind.analytics.OnRewindEvent
 import com.galvimex.onrewind.domain.entity.event.Marker
 import com.galvimex.onrewind.domain.entity.event.MarkerType
 import com.galvimex.onrewind.domain.entity.event.Periods
+import com.galvimex.onrewind.domain.entity.event.Team
+import com.galvimex.onrewind.domain.entity.event.TimelineData
 import com.galvimex.onrewind.domain.entity.event.TimelineInfo
 import com.galvimex.onrewind.domain.entity.event.TimelineType
 import com.galvimex.onrewind.mediacontroller.controller.OnRewindControllerView
@@ -204,5 +206,17 @@ class OnRewindControllerTest {
         scheduler.advanceTimeBy(100, TimeUnit.MILLISECONDS)
         idle()
         assertEquals(R.drawable.onrewind_ic_full_screen_exit, shadowOf(view<ImageView>(R.id.fullscreenIcon).drawable).createdFromResId)
+    }
+
+    @Test
+    fun theWheelNamesBothTeamsOnceTheyComeAfterATimelineWithoutThem() {
+        // the timeline comes first without its teams, then with both
+        controller.presenter.timelineInfo.onNext(TimelineInfo(TimelineType.DOUBLE, Periods.NO_PERIODS, null))
+        idle()
+        controller.presenter.timelineInfo.onNext(TimelineInfo(TimelineType.DOUBLE, Periods.NO_PERIODS,
+            TimelineData(Team("c1", "Home", "HOM"), Team("c2", "Away", "AWY"))))
+        idle()
+        val teams = view<TimeWheelView>(R.id.timewheelView).timelineInfoData
+        assertEquals(listOf("HOM", "AWY"), listOf(teams?.challengerIn?.name, teams?.challengerOut?.name))
     }
 }
