@@ -121,7 +121,7 @@ class CircleDiagramView(context: Context, attrs: AttributeSet) : View(context, a
 
     // Converts the values into sweep angles in degrees
     private fun normalize(): FloatArray {
-        val newData = FloatArray(2)
+        val newData = FloatArray(data.size)
         val total = getTotal()
         var counter = 0
         for (d in data) {
