@@ -69,6 +69,8 @@ class CircleDiagramView(context: Context, attrs: AttributeSet) : View(context, a
 
     fun setDrawColor(color: Int) {
         drawColor = color
+        paint.colorFilter = PorterDuffColorFilter(drawColor, PorterDuff.Mode.SRC_IN)
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -87,6 +89,7 @@ class CircleDiagramView(context: Context, attrs: AttributeSet) : View(context, a
                 animatedMarginBR - 10,
                 animatedMarginBR - 10
             )
+            if (sweep.isNaN()) return@forEachIndexed
             // A negative sweep draws counterclockwise from start.
             canvas.drawArc(rectF, start, -sweep, true, paintToUse)
             // The next slice begins where this one ended.
@@ -118,7 +121,7 @@ class CircleDiagramView(context: Context, attrs: AttributeSet) : View(context, a
 
     // Converts the values into sweep angles in degrees
     private fun normalize(): FloatArray {
-        val newData = FloatArray(2)
+        val newData = FloatArray(data.size)
         val total = getTotal()
         var counter = 0
         for (d in data) {
