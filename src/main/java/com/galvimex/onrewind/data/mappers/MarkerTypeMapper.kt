@@ -19,7 +19,7 @@ class MarkerTypeMapper {
         val iconPath = buildIconUrlByType(assetBaseUrl, sportId, icon) ?: return null
         val iconDarkPath = buildIconUrlByType(assetBaseUrl, sportId, iconDark)
 
-        // A missing start or end minute becomes Int.MIN_VALUE.
+        // A missing start or end minute becomes MarkerType.NO_TIME.
         return MarkerType(
             id = id,
             name = name,
@@ -27,8 +27,8 @@ class MarkerTypeMapper {
             iconUrl = iconPath,
             darkIconUrl = iconDarkPath,
             isMain = type.isMain,
-            startMinute = type.startMinute?.toInt() ?: Int.MIN_VALUE,
-            endMinute = type.endMinute?.toInt() ?: Int.MIN_VALUE,
+            startMinute = type.startMinute ?: MarkerType.NO_TIME,
+            endMinute = type.endMinute ?: MarkerType.NO_TIME,
         )
     }
 

@@ -25,14 +25,14 @@ class GameStatsMapper {
 
         val home = firstTeam.mapToTeam()
         val away = secondTeam.mapToTeam()
-        // Penalties that are missing or short are left null, so the -36484 fallback below marks
+        // Penalties that are missing or short are left null, so the NO_SCORE fallback below marks
         // a game without a shootout.
         val penalties = if ((game.penalties?.stats ?: emptyList()).size < 2) null else game.penalties.mapToIntStat()
         val scoreInfo = ScoreInfo(
             homeScore = firstTeam.value,
             awayScore = secondTeam.value,
-            homePenalties = penalties?.homeValue ?: -36484,
-            awayPenalties = penalties?.awayValue ?: -36484
+            homePenalties = penalties?.homeValue ?: ScoreInfo.NO_SCORE,
+            awayPenalties = penalties?.awayValue ?: ScoreInfo.NO_SCORE
         )
 
         // Each stat that is missing or has fewer than two values becomes zero for both sides.

@@ -9,6 +9,7 @@ import com.galvimex.onrewind.domain.entity.stats.football.KnockoutDoubleLegStand
 import com.galvimex.onrewind.domain.entity.stats.football.KnockoutRoundInfo
 import com.galvimex.onrewind.domain.entity.stats.football.KnockoutSingleLegStanding
 import com.galvimex.onrewind.domain.entity.stats.football.RoundInfo
+import com.galvimex.onrewind.domain.entity.stats.football.ScoreInfo
 import com.galvimex.onrewind.domain.entity.stats.football.StageInfo
 import com.galvimex.onrewind.domain.entity.stats.football.StageType
 import com.galvimex.onrewind.domain.entity.stats.football.TeamInfo
@@ -89,14 +90,14 @@ class StageMapper {
     }
 
     /**
-     * When there is no second-leg score it is stored as -36484, the same fallback value used for
+     * When there is no second-leg score it is stored as ScoreInfo.NO_SCORE, the same fallback value used for
      * missing penalties in GameStatsMapper.
      */
     private fun OnRewindStandings.mapKnockout2LegStanding(): KnockoutDoubleLegStanding {
         return KnockoutDoubleLegStanding(
             this.mapTeam(),
             this.firstLeg,
-            this.secondLeg ?: -36484,
+            this.secondLeg ?: ScoreInfo.NO_SCORE,
             this.agg
         )
     }

@@ -6,6 +6,7 @@ import com.galvimex.onrewind.domain.entity.stats.football.GroupStanding
 import com.galvimex.onrewind.domain.entity.stats.football.KnockoutDoubleLegStanding
 import com.galvimex.onrewind.domain.entity.stats.football.KnockoutRoundInfo
 import com.galvimex.onrewind.domain.entity.stats.football.KnockoutSingleLegStanding
+import com.galvimex.onrewind.domain.entity.stats.football.ScoreInfo
 import com.galvimex.onrewind.domain.entity.stats.football.StageInfo
 import com.galvimex.onrewind.domain.entity.stats.football.StageType
 import com.galvimex.onrewind.domain.interactor.GetCompetitionStandingsInteractor
@@ -144,8 +145,8 @@ class StandingsViewModel : BaseStateViewModel<List<RoundInfoUI>>() {
                 teamLogo = standing.team.pictureUrl,
                 teamName = standing.team.name.toUpperCase(),
                 firstLeg = standing.firstLeg.toString(),
-                // -36484 marks a second leg without a score, shown as "-"
-                secondLeg = if (standing.secondLeg != -36484)
+                // ScoreInfo.NO_SCORE marks a second leg without a score, shown as "-"
+                secondLeg = if (standing.secondLeg != ScoreInfo.NO_SCORE)
                     standing.secondLeg.toString() else "-",
                 aggregate = standing.agg.toString(),
                 isFirstLegWinner = standing.firstLeg > oppositeStanding.firstLeg,
