@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.PictureDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import com.bumptech.glide.request.target.Target
 import com.caverock.androidsvg.SVG
 import com.galvimex.onrewind.glide.SvgDecoder
 import com.galvimex.onrewind.glide.SvgDrawableTranscoder
@@ -50,11 +49,9 @@ internal class IconStorageImpl(
     }
 
     override fun loadIcon(key: String, url: String, width: Int, height: Int): Single<Drawable> {
-        val w = if (width == Target.SIZE_ORIGINAL) Target.SIZE_ORIGINAL else width
-        val h = if (height == Target.SIZE_ORIGINAL) Target.SIZE_ORIGINAL else height
         // fromFuture blocks its subscribing thread until Glide finishes, which is why subscription
         // is moved to bgScheduler; the cache is filled only on success.
-        return Single.fromFuture(requestBuilder.load(url).submit(w, h))
+        return Single.fromFuture(requestBuilder.load(url).submit(width, height))
             .subscribeOn(bgScheduler)
             .doOnSuccess { storage[key] = it }
     }

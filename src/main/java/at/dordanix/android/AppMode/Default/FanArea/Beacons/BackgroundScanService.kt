@@ -79,7 +79,7 @@ class BackgroundScanService : Service() {
                 }
                 // The loop reposts itself every minute until a restart or onDestroy removes all
                 // callbacks from this handler.
-                handler.postDelayed(this, 60000.toLong())
+                handler.postDelayed(this, 60000L)
             }
         }
         handler.post(handlerTask)
