@@ -20,7 +20,7 @@ class FanShopFragment : Fragment()
         val view = inflater.inflate(R.layout.fragment_webview, container, false)
 
         // The layout must contain a WebView with id webView, or the cast fails.
-        val wv = view.findViewById<WebView>(R.id.webView) as WebView
+        val wv = view.findViewById<WebView>(R.id.webView)
 
         // Picks the German or English shop page from the app's language setting.
         if (APPLICATION.LOCALIZATION_INDICATOR.isGerman())

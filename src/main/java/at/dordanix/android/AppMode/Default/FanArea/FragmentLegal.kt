@@ -1,6 +1,5 @@
 package at.dordanix.android.AppMode.Default.FanArea
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +22,7 @@ class FragmentLegal: Fragment() {
         val view = inflater.inflate(R.layout.fragment_legal, container, false)
 
         // Passes the hosting activity as context; this is null if the fragment is not attached.
-        impressumPageAdapter = ImpressumPageAdapter(childFragmentManager, activity as Context?)
+        impressumPageAdapter = ImpressumPageAdapter(childFragmentManager, activity)
 
         // Set up the ViewPager with the sections adapter.
         mViewPager = view.findViewById(R.id.pager)

@@ -15,7 +15,7 @@ class WhatsAppFragment : Fragment()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         val view = inflater.inflate(R.layout.fragment_webview, container, false)
-        val wv = view.findViewById<WebView>(R.id.webView) as WebView
+        val wv = view.findViewById<WebView>(R.id.webView)
 
         // Always loads the German page; no language switch here, unlike the shop and ticket pages.
         wv.loadUrl("https://www.club.example/de/medien/whatsapp-messenger.html")
