@@ -28,8 +28,8 @@ object Storage {
      */
     fun <T> readFile(context: Context, name: String, clazz: Class<T>): T? {
         return try {
-            val filter = File(context.filesDir, name)
-            om.readValue(filter, clazz)
+            val file = File(context.filesDir, name)
+            om.readValue(file, clazz)
         } catch (t: Exception) {
             Timber.e(t)
             null
@@ -41,8 +41,8 @@ object Storage {
      */
     fun <T> writeFile(context: Context, name: String, data: T): Boolean {
         return try {
-            val filter = File(context.filesDir, name)
-            om.writeValue(filter, data)
+            val file = File(context.filesDir, name)
+            om.writeValue(file, data)
             true
         } catch (t: java.lang.Exception) {
             false

@@ -208,7 +208,7 @@ class OnRewindPlayerFragmentViewModel : ViewModel() {
                                 }
                             }
                         } else if (currentContentScreen.value != ContentScreen.PLAYER) {
-                            handlerError(result.error())
+                            handleError(result.error())
                         }
                     }
 
@@ -216,7 +216,7 @@ class OnRewindPlayerFragmentViewModel : ViewModel() {
                     }
 
                     override fun onError(throwable: Throwable) {
-                        handlerError(throwable)
+                        handleError(throwable)
                     }
                 })
     }
@@ -225,7 +225,7 @@ class OnRewindPlayerFragmentViewModel : ViewModel() {
      * Geoblocking shows the placeholder with the exception message; other errors show the error
      * screen. Either way the source is cleared so playback stops.
      */
-    private fun handlerError(e: Throwable?) {
+    private fun handleError(e: Throwable?) {
         if (e is ContentIsGeoblockedException) {
             playerPlaceholder.postValue(PlayerPlaceholder(e.message, null))
             currentContentScreen.value = ContentScreen.PLACEHOLDER

@@ -14,7 +14,7 @@ import com.galvimex.onrewind.ui.base.adapter.BaseArrayAdapter
 import com.galvimex.onrewind.ui.util.getAttrColor
 
 class SettingsItemAdapter : BaseArrayAdapter<SettingsItem<*>, SettingsItemAdapter.SettingsItemHolder>(
-        BaseArrayAdapter.getDefaultAsyncDifferConfig<SettingsItem<*>>(SettingsItemDillCallback())) {
+        BaseArrayAdapter.getDefaultAsyncDifferConfig<SettingsItem<*>>(SettingsItemDiffCallback())) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettingsItemHolder {
         val root = LayoutInflater.from(parent.context).inflate(R.layout.onrewind_settings_list_item, parent, false)
@@ -32,7 +32,7 @@ class SettingsItemAdapter : BaseArrayAdapter<SettingsItem<*>, SettingsItemAdapte
         }
     }
 
-    private class SettingsItemDillCallback: DiffUtil.ItemCallback<SettingsItem<*>>() {
+    private class SettingsItemDiffCallback: DiffUtil.ItemCallback<SettingsItem<*>>() {
 
         /**
          * Items are matched by their data, so toggling selection animates as a change of the same
