@@ -158,21 +158,19 @@ open class ExoPlayerPresenter(
         if (CookieHandler.getDefault() !== DEFAULT_COOKIE_MANAGER) {
             CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER)
         }
-        val d = playbackSpeed.subscribe { speed ->
+        disposables += playbackSpeed.subscribe { speed ->
             playbackParameters = PlaybackParameters(speed)
             if (exoPlayer?.playbackParameters?.speed != speed) {
                 exoPlayer?.playbackParameters = PlaybackParameters(speed)
             }
         }
-        disposables += d
 
         // apply the chosen audio track on the UI scheduler
-        val d2 = audioTrack
+        disposables += audioTrack
                 .observeOn(schedulerProvider.ui())
                 .subscribe { audioTrack ->
                     selectTrack(audioTrack, C.TRACK_TYPE_AUDIO)
                 }
-        disposables += d2
 
         // on each tick, read the player progress on the UI scheduler and publish it
         updateProgressSubj
@@ -186,12 +184,11 @@ open class ExoPlayerPresenter(
                 }
                 .subscribe(progress)
 
-        val d3 = videoTrack
+        disposables += videoTrack
                 .observeOn(schedulerProvider.ui())
                 .subscribe { vtrack ->
                     selectTrack(vtrack, C.TRACK_TYPE_VIDEO)
                 }
-        disposables += d3
     }
 
     override fun onDestroy() {
@@ -300,10 +297,8 @@ open class ExoPlayerPresenter(
             }
         }
         if (audioRendererIndex >= 0) {
-            val disabled = isMuted
-            val trackSelector2 = trackSelector?.buildUponParameters()
-                    ?.setRendererDisabled(audioRendererIndex, disabled)
-            trackSelector?.setParameters(trackSelector2!!)
+            trackSelector?.setParameters(trackSelector?.buildUponParameters()
+                    ?.setRendererDisabled(audioRendererIndex, isMuted)!!)
         }
     }
 
@@ -324,10 +319,8 @@ open class ExoPlayerPresenter(
                 }
             }
         } else {
-            (track.params["com.galvimex.dioptra.FORMAT_INDEX"] as? Int)?.let {
-                val formatIndex = it
-                (track.params["com.galvimex.dioptra.GROUP_INDEX"] as? Int)?.let {
-                    val groupIndex = it
+            (track.params[PARAM_FORMAT_INDEX] as? Int)?.let { formatIndex ->
+                (track.params[PARAM_GROUP_INDEX] as? Int)?.let { groupIndex ->
                     for (i in 0 until mappedTrackInfo.rendererCount) {
                         if (mappedTrackInfo.getRendererType(i) == trackType) {
                             val trackGroups = mappedTrackInfo.getTrackGroups(i)
@@ -368,10 +361,8 @@ open class ExoPlayerPresenter(
         }
         // Emits a tick immediately and then every 250 ms on the computation scheduler; each tick
         // publishes progress read on the UI scheduler. The subscription is disposed in onStop.
-        val d = Observable.interval(0, 250, TimeUnit.MILLISECONDS, schedulerProvider.computation())
+        updateDisposable = Observable.interval(0, 250, TimeUnit.MILLISECONDS, schedulerProvider.computation())
                 .subscribe { updateProgressSubj.onNext(it) }
-
-        updateDisposable = d
     }
 
     override fun onResume() {
