@@ -13,7 +13,7 @@ import at.dordanix.android.R
 /**
  * A WebViewClient that lets the user decide whether to load a page whose certificate fails.
  */
-class SSLTolerantWebViewClient(private val activity: Activity) : WebViewClient() {
+open class SSLTolerantWebViewClient(private val activity: Activity) : WebViewClient() {
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
         AlertDialog.Builder(activity)

@@ -1,11 +1,8 @@
 package at.dordanix.android.AppMode.Default.News
 
 import android.os.Bundle
-import android.net.http.SslError
 import android.view.View
-import android.webkit.SslErrorHandler
 import android.webkit.WebView
-import android.webkit.WebViewClient
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -51,8 +48,6 @@ class NewsDetailsActivity : AppCompatActivity() {
         toolbar.setNavigationOnClickListener { finish() }
 
         findViewById<WebView>(R.id.newsDetailsWebView).apply {
-            val sslTolerantClient = SSLTolerantWebViewClient(this@NewsDetailsActivity)
-
             settings.apply {
                 javaScriptEnabled = true
             }
@@ -61,11 +56,8 @@ class NewsDetailsActivity : AppCompatActivity() {
             // visible to the user.
             visibility = View.INVISIBLE
 
-            webViewClient = object : WebViewClient() {
-                override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-                    sslTolerantClient.onReceivedSslError(view, handler, error)
-                }
-
+            // The tolerant client's certificate question stays, with the cleanup added on top.
+            webViewClient = object : SSLTolerantWebViewClient(this@NewsDetailsActivity) {
                 override fun onPageFinished(view: WebView, url: String) {
                     view.evaluateJavascript(
                         cleanupJS
