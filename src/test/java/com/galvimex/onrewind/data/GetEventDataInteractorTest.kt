@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +88,8 @@ class GetEventDataInteractorTest {
         val configRequest = server.takeRequest()
         assertEquals("/api/events/ev1/player/", configRequest.path)
         assertEquals("key-1", configRequest.getHeader("x-account-key"))
+        // a release build keeps the account key out of the device's log
+        assertTrue(ShadowLog.getLogs().none { "key-1" in it.msg })
     }
 
     @Test

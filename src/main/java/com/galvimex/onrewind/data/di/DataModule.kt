@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import com.google.gson.Gson
+import com.galvimex.onrewind.BuildConfig
 import com.galvimex.onrewind.data.mappers.ChallengerMapper
 import com.galvimex.onrewind.data.mappers.EventConfigMapper
 import com.galvimex.onrewind.data.mappers.MarkerMapper
@@ -177,7 +178,8 @@ class DataModule {
 
     /**
      * Interceptors run in the order they are added, so the logging interceptor sees the request
-     * after the auth and language headers are applied.
+     * after the auth and language headers are applied; it logs only in a debug build, as the
+     * headers carry the account key.
      */
     private fun createOkHttpClient(accountKeyProvider: AccountKeyProvider) = OkHttpClient.Builder()
         .also { builder ->
@@ -186,8 +188,8 @@ class DataModule {
             builder.addInterceptor(LocalServerInterceptor())
             builder.addInterceptor(
                     NetcoCurlInterceptor.Builder()
-                            .enableBaseLogging(true)
-                            .enableResponseHeader(true)
+                            .enableBaseLogging(BuildConfig.DEBUG)
+                            .enableResponseHeader(BuildConfig.DEBUG)
                             .build()
             )
         }
