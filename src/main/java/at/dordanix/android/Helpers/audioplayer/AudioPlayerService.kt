@@ -70,12 +70,14 @@ class AudioPlayerService : Service() {
             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
             .build()
 
-        // prepare() is synchronous and blocks until the stream is ready.
+        // The stream is prepared off the main thread; it starts once ready, and a stream that
+        // can't be had pauses the radio.
         mediaPlayer = MediaPlayer().apply {
             setAudioAttributes(audioAttributes)
             setDataSource("http://edge.mixlr.com/channel/qemob")
-            prepare()
-            start()
+            setOnPreparedListener { it.start() }
+            setOnErrorListener { _, _, _ -> this@AudioPlayerService.pause(); true }
+            prepareAsync()
         }
     }
 
@@ -100,6 +102,8 @@ class AudioPlayerService : Service() {
     }
 
     fun play() {
+        // A radio that already plays is stopped first, so only one stream and session live.
+        if(AudioPlayerManager.instance.playbackIsRunning) this.stop()
         // Removes the previous notification before the pause-action notification is posted through
         // startForeground.
         this.stopForeground(true)
@@ -107,7 +111,7 @@ class AudioPlayerService : Service() {
         buildMediaSession()
         startMediaPlayer()
 
-        // Observers learn of playback only after the player has started.
+        // Observers learn of playback once the stream is being prepared.
         AudioPlayerManager.instance.updatePlaybackState(true)
     }
 

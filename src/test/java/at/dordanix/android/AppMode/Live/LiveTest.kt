@@ -1,5 +1,8 @@
 package at.dordanix.android.AppMode.Live
 
+import android.media.MediaPlayer
+import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import android.support.v4.media.session.MediaSessionCompat
@@ -23,6 +26,7 @@ import com.batch.android.Batch
 import com.brightcove.player.view.BaseVideoView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.time.Duration
 
 /** The live mode's screens: the stadium cameras, the live radio, the live line-ups with the player-of-the-match vote. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +107,26 @@ class LiveTest {
         ReflectionHelpers.callInstanceMethod<Unit>(ReflectionHelpers.getField(session, "mCbStub"), "onPause",
             ClassParameter.from(String::class.java, "com.android.systemui"), ClassParameter.from(Int::class.java, 0), ClassParameter.from(Int::class.java, 0))
         waitFor { !AudioPlayerManager.instance.playbackIsRunning }
+        radio.destroy()
+    }
+
+    @Test
+    fun theRadioWaitsForItsStreamWithoutHoldingTheScreenPlaysOneStreamAndShowsABreakAsPaused() {
+        // a stream that takes five seconds to answer
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://edge.mixlr.com/channel/qemob"), ShadowMediaPlayer.MediaInfo(1000, 5000))
+        val started = SystemClock.uptimeMillis()
+        val radio = Robolectric.buildService(AudioPlayerService::class.java).create().startCommand(0, 1)
+        assertTrue(SystemClock.uptimeMillis() - started < 5000)
+        val first = ReflectionHelpers.getField<MediaPlayer>(radio.get(), "mediaPlayer")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(true, first.isPlaying)
+
+        // started again while it plays (the radio's button, the redelivered start), the first stream ends
+        radio.startCommand(0, 2)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
+        // the stream breaks off: the radio shows that it is paused
+        shadowOf(ReflectionHelpers.getField<MediaPlayer>(radio.get(), "mediaPlayer")).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        assertEquals(false, AudioPlayerManager.instance.playbackIsRunning)
         radio.destroy()
     }
 
