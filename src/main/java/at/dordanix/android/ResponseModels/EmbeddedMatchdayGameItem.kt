@@ -38,8 +38,8 @@ class EmbeddedMatchdayGameItem(
     )
 
     /**
-     * Computed once at construction from scheduled, so reassigning scheduled later leaves this
-     * date unchanged.
+     * Computed from scheduled on each read, as Gson fills the fields without running the
+     * constructor.
      */
-    val computedScheduleDate: Date = DateConverter.toDate(scheduled)
+    val computedScheduleDate: Date get() = DateConverter.toDate(scheduled)
 }

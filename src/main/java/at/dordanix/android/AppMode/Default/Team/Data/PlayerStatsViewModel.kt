@@ -16,12 +16,12 @@ class PlayerStatsViewModel(playerPath: String) : ViewModel() {
     private lateinit var apiCall: Call<PlayerStatisticsResponse>
 
     /**
-     * Only assigned inside a successful response; calling get() before that, or after a failed or
-     * empty response, throws UninitializedPropertyAccessException.
+     * Only assigned inside a successful response; before that, or after a failed or empty
+     * response, get() gives null.
      */
-    private lateinit var statItem: PlayerStatisticsResponse.Embedded.Statistics.PlayerStatisticsItem
+    private var statItem: PlayerStatisticsResponse.Embedded.Statistics.PlayerStatisticsItem? = null
 
-    fun get(): PlayerStatisticsResponse.Embedded.Statistics.PlayerStatisticsItem {
+    fun get(): PlayerStatisticsResponse.Embedded.Statistics.PlayerStatisticsItem? {
         return statItem
     }
 
@@ -48,7 +48,7 @@ class PlayerStatsViewModel(playerPath: String) : ViewModel() {
                 override fun onResponse(call: Call<PlayerStatisticsResponse>?, response: Response<PlayerStatisticsResponse>?) {
                     if (response != null && response.isSuccessful) {
                         val body = response.body()
-                        // A successful response with an empty body leaves statItem unset.
+                        // A successful response with an empty body leaves statItem null.
                         body?.let {
                             // Only the overall block is kept; league, international and cup
                             // figures are dropped.
@@ -58,7 +58,7 @@ class PlayerStatsViewModel(playerPath: String) : ViewModel() {
                 }
 
                 override fun onFailure(call: Call<PlayerStatisticsResponse>?, t: Throwable?) {
-                    // Failures are only logged; callers get no signal and statItem stays unset.
+                    // Failures are only logged; callers get no signal and statItem stays null.
                     Timber.e("Das hat nicht funktioniert!")
                 }
             })
