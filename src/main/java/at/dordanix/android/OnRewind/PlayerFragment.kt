@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
@@ -67,7 +68,12 @@ object PlayerFragment {
         }
     }
 
-    class EmbeddedPlayerFragment(val id: String, val isUUID: Boolean) : Fragment() {
+    // The event is kept in the arguments, so a fragment recreated by the system still has it.
+    class EmbeddedPlayerFragment() : Fragment() {
+        constructor(id: String, isUUID: Boolean) : this() { arguments = bundleOf("id" to id, "isUUID" to isUUID) }
+
+        val id get() = requireArguments().getString("id", "")
+        val isUUID get() = requireArguments().getBoolean("isUUID")
         private lateinit var rv: View
         private lateinit var vm : OnRewindPlayerViewModel
         override fun onCreateView(

@@ -29,9 +29,12 @@ class FanTeamHost : BaseActivity() {
         get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments[0]
 
     companion object {
-        fun open(destination: Int, args: Bundle? = null): FanTeamHost =
+        fun open(destination: Int, args: Bundle? = null): FanTeamHost = start(destination, args).get()
+
+        /** As [open], with the activity's controller (to make the activity again, as the system does). */
+        fun start(destination: Int, args: Bundle? = null) =
             Robolectric.buildActivity(FanTeamHost::class.java,
                 Intent(RuntimeEnvironment.getApplication(), FanTeamHost::class.java)
-                    .putExtra("destination", destination).putExtra("args", args)).setup().get()
+                    .putExtra("destination", destination).putExtra("args", args)).setup()
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidmads.library.qrgenearator.QRGEncoder
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
 import at.dordanix.android.R
@@ -18,16 +19,28 @@ import com.google.zxing.WriterException
 import timber.log.Timber
 
 /**
- * The values arrive through the constructor, not arguments, so a fragment recreated by the system
- * without them cannot be built this way.
+ * The values arrive through the constructor and are kept in the arguments, so a fragment recreated
+ * by the system still has them.
  */
-class TicketDetailFragment(val isSingleTicket: Boolean,
-                           val qrcode: String,
-                           val owner: String,
-                           val ticketType: String,
-                           val block: String,
-                           val row: String,
-                           val seat: String) : Fragment() {
+class TicketDetailFragment() : Fragment() {
+    constructor(isSingleTicket: Boolean,
+                qrcode: String,
+                owner: String,
+                ticketType: String,
+                block: String,
+                row: String,
+                seat: String) : this() {
+        arguments = bundleOf("isSingleTicket" to isSingleTicket, "qrcode" to qrcode, "owner" to owner,
+            "ticketType" to ticketType, "block" to block, "row" to row, "seat" to seat)
+    }
+
+    val isSingleTicket get() = requireArguments().getBoolean("isSingleTicket")
+    val qrcode get() = requireArguments().getString("qrcode", "")
+    val owner get() = requireArguments().getString("owner", "")
+    val ticketType get() = requireArguments().getString("ticketType", "")
+    val block get() = requireArguments().getString("block", "")
+    val row get() = requireArguments().getString("row", "")
+    val seat get() = requireArguments().getString("seat", "")
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
 import at.dordanix.android.Data.Converters.DateConverter
@@ -14,18 +15,25 @@ import at.dordanix.android.MSAL.TicketInfoResponse
 import at.dordanix.android.R
 
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 
 /**
- * Values are held as constructor fields, so the system's no-argument fragment recreation cannot
- * restore them after process death or a configuration change.
+ * Values are kept in the arguments (the match as JSON), so the system's no-argument fragment
+ * recreation restores them after process death or a configuration change.
  */
-class TicketItem(owner: String, ticketType: String, block: String, row: String, seat: String, matchInfo: TicketInfoResponse.TicketLists.MatchInformation?) : Fragment() {
-    val owner: String = owner
-    val ticketType: String = ticketType
-    val block: String = block
-    val row: String = row
-    val seat: String = seat
-    val matchInfo: TicketInfoResponse.TicketLists.MatchInformation? = matchInfo
+class TicketItem() : Fragment() {
+    constructor(owner: String, ticketType: String, block: String, row: String, seat: String, matchInfo: TicketInfoResponse.TicketLists.MatchInformation?) : this() {
+        arguments = bundleOf("owner" to owner, "ticketType" to ticketType, "block" to block, "row" to row, "seat" to seat,
+            "matchInfo" to Gson().toJson(matchInfo))
+    }
+    val owner: String get() = requireArguments().getString("owner", "")
+    val ticketType: String get() = requireArguments().getString("ticketType", "")
+    val block: String get() = requireArguments().getString("block", "")
+    val row: String get() = requireArguments().getString("row", "")
+    val seat: String get() = requireArguments().getString("seat", "")
+    val matchInfo: TicketInfoResponse.TicketLists.MatchInformation? by lazy {
+        Gson().fromJson(requireArguments().getString("matchInfo"), TicketInfoResponse.TicketLists.MatchInformation::class.java)
+    }
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -82,4 +82,21 @@ class ImageGalleriesTest {
             ImageGalleryActivity.getIntent(context, "One", "", listOf(""))).setup().get()
         assertEquals(View.INVISIBLE, single.findViewById<View>(R.id.image_next).visibility)
     }
+
+    @Test
+    fun viewerMadeAgainKeepsItsPageTextsAndButtons() {
+        val controller = Robolectric.buildActivity(ImageGalleryActivity::class.java, ImageGalleryActivity.getIntent(
+            RuntimeEnvironment.getApplication(), "Cup night", "All goals", listOf("", "", ""))).setup()
+        controller.get().findViewById<View>(R.id.image_next).performClick()
+
+        // the system makes the viewer and its image pages again (e.g. after a language change)
+        val viewer = controller.recreate().get()
+        val pager = viewer.findViewById<ViewPager>(R.id.imagePager)
+        assertEquals(1, pager.currentItem)
+        assertEquals("All goals", viewer.findViewById<TextView>(R.id.description).text)
+        viewer.findViewById<View>(R.id.image_next).performClick()
+        assertEquals(2, pager.currentItem)
+        viewer.findViewById<View>(R.id.image_viewer_close_wrapper).performClick()
+        assertTrue(viewer.isFinishing)
+    }
 }

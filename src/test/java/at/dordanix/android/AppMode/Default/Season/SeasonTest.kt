@@ -2,6 +2,7 @@ package at.dordanix.android.AppMode.Default.Season
 
 import android.net.Uri
 import android.webkit.WebResourceRequest
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -70,12 +71,17 @@ class SeasonTest {
     fun tablesShowTheLeagueWithItsTeamsLogos() {
         server.dispatcher = Answers("/at-bundesliga/standings" to """{"matchdays":32,"matchday":3,"positions":[
             {"position":1,"points":9,"matches":3,"goals":{"for":8,"against":2},"_embedded":{"team":{"name":"North FC","canonical":"North","microname":"NOR","_links":{"logo":{"href":"teams/{size}/n.png"}}}}}]}""")
-        val host = FanTeamHost.open(R.id.standingsFragmentTabbed)
-        val tables = host.screen.childFragmentManager.fragments.filterIsInstance<SeasonFragment>().single { it.view?.findViewById<TabLayout>(R.id.divisionTabs)?.tabCount == 2 }
-        val row = tables.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.standingsRecyclerView).rows(1)[0]
+        val controller = FanTeamHost.start(R.id.standingsFragmentTabbed)
+        fun firstRow(host: FanTeamHost): View {
+            val tables = host.screen.childFragmentManager.fragments.filterIsInstance<SeasonFragment>().single { it.view?.findViewById<TabLayout>(R.id.divisionTabs)?.tabCount == 2 }
+            return tables.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.standingsRecyclerView).rows(1)[0]
+        }
+        val row = firstRow(controller.get())
         assertEquals(listOf("1", "North FC", "3", "8:2", "9"), listOf(R.id.item_standings_rank_textView, R.id.item_standings_team_textView,
             R.id.item_standings_games_textView, R.id.item_standings_score_textView, R.id.item_standings_points_textView)
             .map { row.findViewById<TextView>(it).text.toString() })
+        // made again by the system (e.g. after a language change), the tables show the league again
+        assertEquals("North FC", firstRow(controller.recreate().get()).findViewById<TextView>(R.id.item_standings_team_textView).text.toString())
     }
 
     @Test

@@ -77,7 +77,8 @@ class TicketsTest {
             "seasonTickets":[{"title":"Season ticket","order":{"tickets":[${ticket("B", "7", "S-1")}]}}],
             "tickets":[${single("GUE", ticket("E", "3", "T-1"))},${single("OTH", ticket("F", "9", "T-2"))}]}}}""")
         signIn()
-        val host = FanTeamHost.open(R.id.ticketsFragment)
+        val screen = FanTeamHost.start(R.id.ticketsFragment)
+        val host = screen.get()
 
         val singles = host.findViewById<RecyclerView>(R.id.tickets_single_rv).rows(2)
         assertEquals("Bearer token-1", local.server.takeRequest().getHeader("Authorization"))
@@ -91,6 +92,11 @@ class TicketsTest {
         assertEquals(listOf("T-2", "Ann Lee", "Adult", "F", "12", "9"),
             listOf("qrcode", "owner", "ticketType", "block", "row", "seat").map { page.getStringExtra(it) })
         assertTrue(page.getBooleanExtra("isSingleTicket", false))
+
+        // made again by the system (e.g. after a language change), the season ticket still shows its seat
+        val again = screen.recreate().get()
+        shadowOf(again.mainLooper).idle()
+        assertEquals("7", again.findViewById<TextView>(R.id.seat_value).text.toString())
     }
 
     @Test
@@ -117,15 +123,19 @@ class TicketsTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), TicketDetailActivity::class.java)
             .putExtra("isSingleTicket", false).putExtra("qrcode", "SEASON-4711").putExtra("owner", "Ann Lee")
             .putExtra("ticketType", "Standard").putExtra("block", "B").putExtra("row", "12").putExtra("seat", "7")
-        val ticket = Robolectric.buildActivity(TicketDetailActivity::class.java, intent).setup().get()
+        val page = Robolectric.buildActivity(TicketDetailActivity::class.java, intent).setup()
+        val ticket = page.get()
 
         assertEquals(listOf("Ann Lee", "Standard", "B", "12", "7"), listOf(R.id.owner_name, R.id.card_category,
             R.id.tribune_value, R.id.row_value, R.id.seat_value).map { ticket.findViewById<TextView>(it).text.toString() })
         val qr = (ticket.findViewById<ImageView>(R.id.ticket_qrcode).drawable as BitmapDrawable).bitmap
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
         assertEquals("SEASON-4711", QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text)
+        // the ticket made again by the system shows the same seat
+        val again = page.recreate().get()
+        assertEquals("7", again.findViewById<TextView>(R.id.seat_value).text.toString())
 
-        ticket.findViewById<TextView>(R.id.ticket_close_wrapper).performClick()
-        assertTrue(ticket.isFinishing)
+        again.findViewById<TextView>(R.id.ticket_close_wrapper).performClick()
+        assertTrue(again.isFinishing)
     }
 }

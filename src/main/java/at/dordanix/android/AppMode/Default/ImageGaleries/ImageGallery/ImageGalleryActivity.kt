@@ -31,50 +31,41 @@ class ImageGalleryActivity : BaseActivity()
     {
         super.onCreate(savedInstanceState)
 
-		// Extras are read and views wired only on a fresh start; after recreation the layout is
-		// set but the pager gets no adapter and the fields stay uninitialised.
-		if (savedInstanceState == null)
-		{
-			title = intent.getStringExtra(TITLE) ?: ""
-			description = intent.getStringExtra(DESCRIPTION) ?: ""
-			// A missing extra gives an empty gallery rather than a crash.
-			urls = intent.getStringArrayExtra(URLS)?.toList() ?: listOf()
+		title = intent.getStringExtra(TITLE) ?: ""
+		description = intent.getStringExtra(DESCRIPTION) ?: ""
+		// A missing extra gives an empty gallery rather than a crash.
+		urls = intent.getStringArrayExtra(URLS)?.toList() ?: listOf()
 
-			setContentView(R.layout.activity_image_gallery_viewer)
+		setContentView(R.layout.activity_image_gallery_viewer)
 
-			val activityView = findViewById<View>(android.R.id.content) as? ViewGroup
-			val contentView = activityView?.getChildAt(0)
-			// The pager and tab strip are looked up under the first child of the content frame, so
-			// the layout root must contain them.
-			tabPager = contentView!!.findViewById(R.id.imagePager)
-			tabLayout = contentView.findViewById(R.id.tabLayout)
+		val activityView = findViewById<View>(android.R.id.content) as? ViewGroup
+		val contentView = activityView?.getChildAt(0)
+		// The pager and tab strip are looked up under the first child of the content frame, so
+		// the layout root must contain them.
+		tabPager = contentView!!.findViewById(R.id.imagePager)
+		tabLayout = contentView.findViewById(R.id.tabLayout)
 
-			// close button finishes the gallery
-			findViewById<View>(R.id.image_viewer_close_wrapper).setOnClickListener {
-				finish()
-			}
-
-			nextButton = findViewById(R.id.image_next)
-			prevButton = findViewById(R.id.image_prev)
-			// The first page has nothing before it, so only the forward arrow shows (if there is a next page).
-			nextButton.visibility = if (urls.size > 1) View.VISIBLE else View.INVISIBLE
-			prevButton.visibility = View.INVISIBLE
-
-			nextButton.setOnClickListener { nextImage() }
-			prevButton.setOnClickListener { prevImage() }
-
-			val titleView = findViewById<TextView>(R.id.title)
-			titleView.text = title
-
-			val descriptionView = findViewById<TextView>(R.id.description)
-			descriptionView.text = description
-
-			loadGalleryImages()
+		// close button finishes the gallery
+		findViewById<View>(R.id.image_viewer_close_wrapper).setOnClickListener {
+			finish()
 		}
-		else
-		{
-			setContentView(R.layout.activity_image_gallery_viewer)
-		}
+
+		nextButton = findViewById(R.id.image_next)
+		prevButton = findViewById(R.id.image_prev)
+		// The first page has nothing before it, so only the forward arrow shows (if there is a next page).
+		nextButton.visibility = if (urls.size > 1) View.VISIBLE else View.INVISIBLE
+		prevButton.visibility = View.INVISIBLE
+
+		nextButton.setOnClickListener { nextImage() }
+		prevButton.setOnClickListener { prevImage() }
+
+		val titleView = findViewById<TextView>(R.id.title)
+		titleView.text = title
+
+		val descriptionView = findViewById<TextView>(R.id.description)
+		descriptionView.text = description
+
+		loadGalleryImages()
     }
 
 

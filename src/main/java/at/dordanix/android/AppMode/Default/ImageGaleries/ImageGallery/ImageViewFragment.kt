@@ -5,17 +5,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import at.dordanix.android.R
 import com.bumptech.glide.Glide
 import timber.log.Timber
 
 /**
- * Takes the URL as a constructor argument, so a fragment recreated by the system without it cannot
- * be rebuilt.
+ * Keeps the URL in its arguments, so a fragment recreated by the system still has it.
  */
-class ImageViewFragment(val imageUrl:String) : Fragment()
+class ImageViewFragment() : Fragment()
 {
+	constructor(imageUrl: String) : this() { arguments = bundleOf("URL" to imageUrl) }
+
+	val imageUrl get() = requireArguments().getString("URL")
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
 	{

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -17,9 +18,13 @@ import at.dordanix.android.R
 
 /**
  * competition "CL" or "EL" selects that international model; any other value falls back to the
- * league standings.
+ * league standings. It is kept in the arguments, so a fragment recreated by the system still has it.
  */
-class StandingsFragment(private val competition: String) : Fragment() {
+class StandingsFragment() : Fragment() {
+    constructor(competition: String) : this() { arguments = bundleOf("COMPETITION" to competition) }
+
+    private val competition get() = requireArguments().getString("COMPETITION")
+
     private var v: View? = null
 
     private lateinit var vm : BaseStandingsViewModel<*, *>

@@ -30,7 +30,7 @@ import com.fasterxml.jackson.module.kotlin.readValue
 import java.util.Locale
 import timber.log.Timber
 
-class MatchEventsFragment(val isLive: Boolean = false, val isInArena: Boolean = false, val isTestGame: Boolean = false) : Fragment() {
+class MatchEventsFragment(var isLive: Boolean = false, var isInArena: Boolean = false, var isTestGame: Boolean = false) : Fragment() {
     private lateinit var eventsAdapter: MatchEventsAdapter
     private lateinit var rv: RecyclerView
     private lateinit var vodRecyclerView: RecyclerView
@@ -49,6 +49,23 @@ class MatchEventsFragment(val isLive: Boolean = false, val isInArena: Boolean = 
     var posterUrl: String? = null
     private var streamTitle: String? = null
     var streamId: String? = null
+
+    // The flags are kept in the saved state, so a fragment recreated by the system keeps them.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            isLive = savedInstanceState.getBoolean("isLive", isLive)
+            isInArena = savedInstanceState.getBoolean("isInArena", isInArena)
+            isTestGame = savedInstanceState.getBoolean("isTestGame", isTestGame)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("isLive", isLive)
+        outState.putBoolean("isInArena", isInArena)
+        outState.putBoolean("isTestGame", isTestGame)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         v = inflater.inflate(R.layout.fragment_match_details_events, container, false)

@@ -24,12 +24,27 @@ import timber.log.Timber
 
 /**
  * The ticker tab: the match's comments as they come in, and on a live match day ([isLive]) the social
- * posts of the match's day below them. [isInArena]: the tab is shown to a fan in the stadium.
+ * posts of the match's day below them. [isInArena]: the tab is shown to a fan in the stadium. Both
+ * are kept in the saved state, so a fragment recreated by the system keeps them.
  */
-class MatchDetailsCommentsFragment(val isLive: Boolean = false, val isInArena: Boolean = false) : Fragment() {
+class MatchDetailsCommentsFragment(var isLive: Boolean = false, var isInArena: Boolean = false) : Fragment() {
 
     private lateinit var commentsAdapter: MatchCommentsAdapter
     private lateinit var socialAdapter: TwitterCommentsAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            isLive = savedInstanceState.getBoolean("isLive", isLive)
+            isInArena = savedInstanceState.getBoolean("isInArena", isInArena)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("isLive", isLive)
+        outState.putBoolean("isInArena", isInArena)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_match_details_comments, container, false)
